@@ -1038,7 +1038,7 @@ public class BasketballGame extends Canvas implements Runnable {
                             // picks what follows the dialog: a result screen, a reset, a forced
                             // activity or a mini-game.
                             if (championRound) {
-                                announceRound = false;
+                                championRound = false;
                                 loadGameImages();
                                 introActive = true;
                                 introStart = System.currentTimeMillis();
@@ -2666,7 +2666,7 @@ public class BasketballGame extends Canvas implements Runnable {
     }
 
     public static int frameReady = 0;
-    public static boolean running = true;
+    public static volatile boolean running = true;
     /**
      * When midiState is 1, mapKey turns the absolute raw code keyCodesIn[n] into keyCodesOut[n].
      * Both arrays must stay the same length and order.
@@ -2718,7 +2718,9 @@ public class BasketballGame extends Canvas implements Runnable {
         "\u4f53\u529b", "\u901f\u5ea6", "\u5f39\u8df3", "\u4e2d\u6295", "3\u5206", "\u6280\u5de7"
     };
     public static String colon = ":";
-    public String statBonusText[] = new String[6];
+    public String statBonusText[] = {
+        "", "", "", "", "", ""
+    };
     public static final String portraitPaths[] = {
         "/boy", "/girl", "/me"
     };
