@@ -38,13 +38,13 @@ public class TextInputForm extends Form implements CommandListener
 			else
 			{
 				// Menu images are released before the game resources are loaded.
-				iApp.showGame();
 				iApp.playerName = nameField.getString().trim();
-				BasketballGame.running = true;
 				iApp.gameCanvas.releaseMenuImages();
 				iApp.gameCanvas.loadResources();
 				BasketballGame.gameState = 6;
 				BasketballGame.stage = 1;
+				iApp.showGame();
+				BasketballGame.running = true;
 			}
 		}
 		else if(c == backCommand)
