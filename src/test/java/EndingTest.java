@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class EndingTest {
+    /** Rests onto the eve of the final, reads through it and the result, back to the menu. */
+    static void finalDay(String[][] result) {
+        Phone.restOnto(2008, 3, 4, 5);
+        assertSame(Phone.game.finalScript, BasketballGame.currentScript);
+        Phone.endDialogs();
+        Phone.waitFor("the result", () -> BasketballGame.dialogActive);
+        assertSame(result, BasketballGame.currentScript);
+        Phone.endDialogs();
+        Phone.waitForMenu();
+        assertArrayEquals(new int[] {100, 50, 50, 50, 50, 50}, Phone.game.statValues);
+        assertArrayEquals(new int[] {2007, 3, 4, 6}, new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek});
+    }
+
+    @Test
+    public void championAndOtherResultBothEndInTheMenuAndTheNextGamePlaysOn() {
+        Phone.toMenu(Phone.LEFT_SOFT);
+        Phone.newGame("Lee");
+        // weekday rests on the way cost a point a day
+        for (int i = 1; i < 6; i++)
+            Phone.game.statValues[i] = 310;
+        finalDay(Phone.game.championScript);
+
+        Phone.newGame("Kim");
+        Phone.train('1');
+        Phone.frames(70);
+        assertEquals(6, BasketballGame.gameState);
+        assertFalse(Phone.game.introActive);
+        finalDay(Phone.game.announceScript);
+    }
+}
