@@ -17,7 +17,7 @@ public class EndingTest {
         // gameActive is cleared last, once the data is reset
         Phone.waitFor("the menu with fresh data", () -> BasketballGame.gameState == 3 && !BasketballGame.gameActive);
         assertArrayEquals(new int[] {100, 50, 50, 50, 50, 50}, Phone.game.statValues);
-        assertArrayEquals(new int[] {2007, 3, 4, 6}, new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek});
+        assertArrayEquals(new int[] {2007, 3, 4, 6}, Phone.date());
     }
 
     @Test

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class LoadGameTest {
-    static int[] date() {
-        return new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek};
-    }
-
     @Test
     public void emptySlotWithNoNameAsksForOneSavedSlotGivesEverythingBack() {
         Phone.toMenu(Phone.LEFT_SOFT);
@@ -23,7 +19,7 @@ public class LoadGameTest {
         Phone.train('4');
         Phone.endDialogs();
         int[] stats = Phone.game.statValues.clone();
-        int[] saved = date();
+        int[] saved = Phone.date();
         // pause menu: save into the third slot, then back to the menu
         for (int key : new int[] {Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE})
             Phone.press(key);
@@ -34,7 +30,7 @@ public class LoadGameTest {
         Phone.press(Phone.FIRE);
         assertEquals(6, BasketballGame.gameState);
         assertEquals("Lee", iApp.playerName);
-        assertArrayEquals(saved, date());
+        assertArrayEquals(saved, Phone.date());
         assertArrayEquals(stats, Phone.game.statValues);
     }
 }

@@ -27,7 +27,7 @@ public class PauseMenuTest {
         Phone.press(Phone.FIRE);
         assertEquals(6, BasketballGame.gameState);
         assertEquals("Lee", game.saveNames[1]);
-        assertArrayEquals(new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek}, game.saveStats[1]);
+        assertArrayEquals(Phone.date(), game.saveStats[1]);
         assertEquals("\u7a7a", game.saveNames[0]);
 
         Phone.press(Phone.DOWN);
@@ -41,6 +41,6 @@ public class PauseMenuTest {
         assertEquals(3, BasketballGame.gameState);
         assertFalse(game.menuOpen);
         assertArrayEquals(new int[] {100, 50, 50, 50, 50, 50}, game.statValues);
-        assertArrayEquals(new int[] {2007, 3, 4, 6}, new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek});
+        assertArrayEquals(new int[] {2007, 3, 4, 6}, Phone.date());
     }
 }

@@ -113,6 +113,11 @@ public class Phone {
         frames(2);
     }
 
+    /** The calendar: year, term, week and day of the week. */
+    public static int[] date() {
+        return new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek};
+    }
+
     /** Sets the calendar so that a rest (key 6) ends on the given date, then rests. */
     public static void restOnto(int year, int term, int week, int day) {
         // from idle stage 1 a rest turns five days (its start and four quarters), else one

@@ -62,6 +62,6 @@ public class RulesTest {
         BasketballGame.dayOfWeek = 6;
         // from idle stage 1 a rest turns five days
         Phone.train('6');
-        assertArrayEquals(new int[] {2008, 1, 1, 4}, new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek});
+        assertArrayEquals(new int[] {2008, 1, 1, 4}, Phone.date());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TrainingTest {
-    static int date() {
+    static int dayNumber() {
         return ((BasketballGame.year * 13 + BasketballGame.term) * 5 + BasketballGame.week) * 7 + BasketballGame.dayOfWeek;
     }
 
@@ -19,9 +19,9 @@ public class TrainingTest {
         // key 4 turns five days, to a Friday, so the first rest lands on a Saturday
         for (char key : "465123".toCharArray()) {
             int[] before = stats.clone();
-            int day = date();
+            int day = dayNumber();
             Phone.train(key);
-            assertTrue("key " + key + " turns the calendar", date() > day);
+            assertTrue("key " + key + " turns the calendar", dayNumber() > day);
             assertTrue("key " + key + " raises its stat", stats[raised[key - '1']] > before[raised[key - '1']]);
             if (key == '6') {
                 assertEquals(5, BasketballGame.dayOfWeek);
@@ -34,12 +34,12 @@ public class TrainingTest {
         }
 
         assertTrue(BasketballGame.dayOfWeek != 4);
-        int day = date();
+        int day = dayNumber();
         int[] before = stats.clone();
         Phone.press('7');
         Phone.frames(2);
         assertEquals("\u8fd9\u9879\u53ea\u80fd\u5468\u516d\u7ec3\u4e60\u3002", BasketballGame.tomorrowPrompt);
-        assertEquals(day, date());
+        assertEquals(day, dayNumber());
         assertTrue(BasketballGame.stage < 4);
         assertArrayEquals(before, stats);
     }
