@@ -446,9 +446,9 @@ public class BasketballGame extends Canvas implements Runnable {
                 if (introActive && System.currentTimeMillis() - introStart > 5000L) {
                     introActive = false;
                     menuOpen = false;
+                    releaseImages();
                     loadMenuImages();
                     gameState = 3;
-                    releaseImages();
                     resetGameData();
                 }
                 // While the pause menu is open, neither the training animation nor the calendar
@@ -1046,9 +1046,9 @@ public class BasketballGame extends Canvas implements Runnable {
                             if (announceRound) {
                                 announceRound = false;
                                 menuOpen = false;
+                                releaseImages();
                                 loadMenuImages();
                                 gameState = 3;
-                                releaseImages();
                                 resetGameData();
                             }
                             if (bonusRound) {
