@@ -1703,9 +1703,9 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             statColors[0] = 0xff0000;
             statFlash[0] = 1;
-            statColors[2] = 65280;
-            statFlash[2] = 1;
             if (dayOfWeek < 5) {
+                statColors[2] = 65280;
+                statFlash[2] = 1;
                 if (statValues[1] > 0)
                     statValues[1]--;
                 statBonusText[1] = "-1";

@@ -19,14 +19,17 @@ public class TrainingTest {
         // key 4 turns five days, to a Friday, so the first rest lands on a Saturday
         for (char key : "465123".toCharArray()) {
             int[] before = stats.clone();
+            int[] colors = Phone.game.statColors.clone();
             int day = dayNumber();
             Phone.train(key);
             assertTrue("key " + key + " turns the calendar", dayNumber() > day);
             assertTrue("key " + key + " raises its stat", stats[raised[key - '1']] > before[raised[key - '1']]);
             if (key == '6') {
                 assertEquals(5, BasketballGame.dayOfWeek);
-                for (int i = 1; i < 6; i++)
+                for (int i = 1; i < 6; i++) {
                     assertEquals("a weekend rest costs no skill", before[i], stats[i]);
+                    assertEquals("nor flags a skill's label", colors[i], Phone.game.statColors[i]);
+                }
             } else {
                 assertTrue("key " + key + " costs stamina", stats[0] < before[0]);
             }
