@@ -74,15 +74,15 @@ public class Sprite
 	    	// Each module reference takes 4 bytes: module index, flip flags, x offset and y
 	    	// offset.
 	    	spriteModules[i] = new byte[ 4*size ];
-	    	dis.read(spriteModules[i], 0, 4*size);
+	    	dis.readFully(spriteModules[i], 0, 4*size);
 	    	
-	    	dis.read( collisionBoxes, i*4, 4 );
+	    	dis.readFully( collisionBoxes, i*4, 4 );
 	    	if( debug )
 	    		System.out.println("collision box's left-top corner's \n\t"+
 	    						   "PX:"+collisionBoxes[4*i]+",PY:"+collisionBoxes[4*i+1]+
 	    						   ", width:"+collisionBoxes[4*i+2]+",height:"+collisionBoxes[4*i+3]);
 	    	
-	    	dis.read( drawOffsets, i*4, 4 );
+	    	dis.readFully( drawOffsets, i*4, 4 );
 	    	    	    	
 	    }
 
@@ -100,7 +100,7 @@ public class Sprite
 
 	    	// Two bytes per frame; only the first byte of each pair is read by getActionFrame.
 	    	actions[i] = new byte[frameNum*2];
-	    	dis.read(actions[i], 0, frameNum*2);
+	    	dis.readFully(actions[i], 0, frameNum*2);
 	    	
 	    	if( debug )
 		    	for(j=0;j<actions[i].length;j++)

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
@@ -52,6 +54,17 @@ public class RulesTest {
         // the jump game's miss rule needs streak > 10 before the jump lands
         assertTrue(jump > 11);
         assertEquals(3, load("basket").actions.length);
+
+        // a stream may hand over fewer bytes than were asked for
+        Sprite bytewise = new Sprite(null);
+        bytewise.load(new DataInputStream(new FilterInputStream(RulesTest.class.getResourceAsStream("/role.bin")) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        }));
+        assertArrayEquals(role.spriteModules, bytewise.spriteModules);
+        assertArrayEquals(role.collisionBoxes, bytewise.collisionBoxes);
+        assertArrayEquals(role.actions, bytewise.actions);
     }
 
     @Test
