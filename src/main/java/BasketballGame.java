@@ -220,6 +220,7 @@ public class BasketballGame extends Canvas implements Runnable {
             InputStream inputstream = getClass().getResourceAsStream("/role.bin");
             DataInputStream datainputstream = new DataInputStream(inputstream);
             playerAnim.load(datainputstream);
+            datainputstream.close();
         }
         catch (Exception exception) {
             System.out.println("no Bin");
@@ -235,6 +236,7 @@ public class BasketballGame extends Canvas implements Runnable {
             InputStream inputstream1 = getClass().getResourceAsStream("/basket.bin");
             DataInputStream datainputstream1 = new DataInputStream(inputstream1);
             opponentAnim.load(datainputstream1);
+            datainputstream1.close();
         }
         catch (Exception exception1) {
             System.out.println("no Bin");

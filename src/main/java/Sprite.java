@@ -173,8 +173,10 @@ public class Sprite
             if (PixelY + SrcH < 0 || PixelX + SrcW < 0) {
                 continue;
             }
-            // The clip limits a plain drawImage of the whole sheet to this one module.
-            g.setClip(PixelX, PixelY, SrcW, SrcH);
+            // The clip limits a plain drawImage of the whole sheet to this one module, inside the
+            // caller's clip.
+            g.setClip(x_clip, y_clip, w_clip, h_clip);
+            g.clipRect(PixelX, PixelY, SrcW, SrcH);
             if (transform == 0) {
                 g.drawImage(image, PixelX - imgX, PixelY - imgY, Graphics.TOP | Graphics.LEFT);
             } else {

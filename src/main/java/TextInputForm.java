@@ -30,8 +30,8 @@ public class TextInputForm extends Form implements CommandListener
 	{
 		if(c == okCommand)
 		{
-			// An empty entry shows an alert and returns to this form instead of starting the game.
-			if(nameField.size() <= 0)
+			// An empty or blank entry shows an alert and returns to this form instead of starting the game.
+			if(nameField.getString().trim().length() <= 0)
 			{
 				iApp.showAlert("您的名字是空的吗？", this);
 			}
