@@ -416,7 +416,7 @@ public class BasketballGame extends Canvas implements Runnable {
             // 90, and the check below then ends the logo at once.
             handleInput();
             switch (gameState) {
-            case 1: // '\001'
+            case 1:
                 // Each logo shows for 30 frames (about 1.8 s at 60 ms). At 90 the images are
                 // dropped and the sound prompt follows.
                 if (tickCount == 30)
@@ -430,11 +430,11 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 menuFrame++;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 // A message set by the weekday-only training key shows for 3 seconds, then the
                 // default prompt returns.
                 if (messageStart > 0L && System.currentTimeMillis() - messageStart > 3000L) {
@@ -505,7 +505,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     }
                 break;
 
-            case 19: // '\023'
+            case 19:
                 roundFrames++;
                 // Remaining time is countdownLimit - (now - countdownStart). Below -3000 ms the
                 // result has been on screen for 3 seconds, and the round closes.
@@ -581,7 +581,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 20: // '\024'
+            case 20:
                 shootFrames++;
                 if (shootFrames == 20)
                     promptReady = true;
@@ -652,7 +652,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 21: // '\025'
+            case 21:
                 timedFrames++;
                 // Same 3-second result window as the tap game, using timedLimit and timedStart.
                 if (timedStart > 0L && (long)timedLimit - System.currentTimeMillis() + timedStart < -3000L)
@@ -816,11 +816,11 @@ public class BasketballGame extends Canvas implements Runnable {
         if (!keyPending)
             return;
         switch (gameState) {
-        case 1: // '\001'
+        case 1:
             tickCount = 90;
             break;
 
-        case 2: // '\002'
+        case 2:
             switch (lastKey) {
             case -7:
                 soundOn = 0;
@@ -838,25 +838,25 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             // The first 25 menu frames play the intro animation, and keys are ignored until it
             // ends.
             if (menuFrame < 25)
                 return;
             switch (lastKey) {
-            case 53: // '5'
+            case KEY_NUM5:
             case -5:
                 switch (menuIndex) {
-                case 0: // '\0'
+                case 0:
                     iApp.showNameInput("");
                     break;
 
-                case 1: // '\001'
+                case 1:
                     loadRecords();
                     gameState = 7;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     menuIcon = loadImage("/mb.png");
                     selectedIcon = loadImage("/mbs.png");
                     dialogBoxImage = loadImage("/face3.png");
@@ -871,7 +871,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     gameState = 17;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     if (helpLines == null) {
                         helpLines = wrapText("\u4ecb\u7ecd\uff1a\n\u300a\u7bee\u7403\u98de\u4eba2008\u300b\u662f\u4e00\u6b3e\u517b\u6210\u7c7b\u6e38\u620f\u3002\n\n \u64cd\u4f5c\uff1a\n 1 \u952e\uff1a\u5b66\u4e60\u77e5\u8bc6\n 2 \u952e\uff1a\u4e0a\u7bee\u8bad\u7ec3\n 3 \u952e\uff1a\u8fd0\u7403\u8bad\u7ec3\n 4 \u952e\uff1a\u4e2d\u6295\u8bad\u7ec3\n 5 \u952e\uff1a\u4e09\u5206\u8bad\u7ec3\n 6 \u952e\uff1a\u4f11\u606f\n 7 \u952e\uff1a\u5168\u80fd\u8bad\u7ec3\n\u6309\u5de6\u53f3\u8f6f\u952e\u8fd4\u56de\u83dc\u5355\u3002", 200);
                         // The number of lines that fit below the 34-px title. For example, a 16-px
@@ -883,7 +883,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     gameState = 4;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     if (contactLines == null) {
                         contactLines = wrapText("\u5ba2\u670d\u4fe1\u606f\uff1a\n\u516c\u53f8\u5168\u79f0\uff1a\n\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4\n\u4e1a\u52a1\u8d1f\u8d23\u4eba\uff1a\u5f20\u4e09\n\u8054\u7cfb\u7535\u8bdd\uff1a\n10000000001\n\u5ba2\u670d\u8054\u7cfb\u4eba\uff1a\u674e\u56db\n\u8054\u7cfb\u7535\u8bdd\uff1a\n10000000002", 200);
                         visibleLines = (screenHeight - 34) / (smallFont.getHeight() + 1);
@@ -893,33 +893,33 @@ public class BasketballGame extends Canvas implements Runnable {
                     gameState = 5;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     gameState = 18;
                     break;
                 }
                 break;
 
-            case 54: // '6'
+            case KEY_NUM6:
             case -4:
                 // The main menu has six entries, 0-5, and wraps at both ends.
                 menuIndex = menuIndex == 5 ? 0 : menuIndex + 1;
                 break;
 
-            case 52: // '4'
+            case KEY_NUM4:
             case -3:
                 menuIndex = menuIndex == 0 ? 5 : menuIndex - 1;
                 break;
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             switch (lastKey) {
             case -7:
             case -6:
                 gameState = 3;
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 // Each page moves visibleLines - 1 lines, so one line stays on screen for context.
                 listTop -= visibleLines - 1;
@@ -927,7 +927,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     listTop = 0;
                 break;
 
-            case 56: // '8'
+            case KEY_NUM8:
             case -2:
                 listTop += visibleLines - 1;
                 // A step past the end is undone, so the last page can be reached but not passed.
@@ -937,21 +937,21 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             switch (lastKey) {
             case -7:
             case -6:
                 gameState = 3;
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 listTop -= visibleLines - 1;
                 if (listTop < 0)
                     listTop = 0;
                 break;
 
-            case 56: // '8'
+            case KEY_NUM8:
             case -2:
                 listTop += visibleLines - 1;
                 if (listTop >= lineCount)
@@ -960,7 +960,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if (menuOpen) {
                 switch (lastKey) {
                 case -7:
@@ -970,25 +970,25 @@ public class BasketballGame extends Canvas implements Runnable {
                     pausedElapsed = System.currentTimeMillis() - pausedAt;
                     break;
 
-                case -6: // '\uFFFA'
+                case -6:
                 case -5:
-                case 53: // '5'
+                case KEY_NUM5:
                     switch (saveSlot) {
-                    case 0: // '\0'
+                    case 0:
                         menuOpen = false;
                         pausedElapsed = System.currentTimeMillis() - pausedAt;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         loadRecords();
                         gameState = 16;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         toggleSound();
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         menuOpen = false;
                         releaseImages();
                         loadMenuImages();
@@ -999,14 +999,14 @@ public class BasketballGame extends Canvas implements Runnable {
                     break;
 
                 case -2:
-                case 56: // '8'
+                case KEY_NUM8:
                     saveSlot++;
                     if (saveSlot > 3)
                         saveSlot = 0;
                     break;
 
                 case -1:
-                case 50: // '2'
+                case KEY_NUM2:
                     saveSlot--;
                     if (saveSlot < 0)
                         saveSlot = 3;
@@ -1105,37 +1105,37 @@ public class BasketballGame extends Canvas implements Runnable {
                     gameState = 22;
                     break;
 
-                case 49: // '1'
+                case KEY_NUM1:
                     stageGoal = 32;
                     sceneId = 1;
                     break;
 
-                case 50: // '2'
+                case KEY_NUM2:
                     stageGoal = 39;
                     sceneId = 2;
                     break;
 
-                case 51: // '3'
+                case KEY_NUM3:
                     stageGoal = 40;
                     sceneId = 3;
                     break;
 
-                case 52: // '4'
+                case KEY_NUM4:
                     stageGoal = 42;
                     sceneId = 4;
                     break;
 
-                case 53: // '5'
+                case KEY_NUM5:
                     stageGoal = 42;
                     sceneId = 5;
                     break;
 
-                case 54: // '6'
+                case KEY_NUM6:
                     stageGoal = 36;
                     sceneId = 6;
                     break;
 
-                case 55: // '7'
+                case KEY_NUM7:
                     // The all-round training is allowed only on dayOfWeek 4. On other days a
                     // message shows for 3 seconds, and no time passes.
                     if (dayOfWeek != 4) {
@@ -1149,7 +1149,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // The stage rises by 3 to mark a running activity. The calendar advances once, the
                 // stats change, and the sprite switches to the activity's animation.
-                if (lastKey >= 49 && lastKey <= 55) {
+                if (lastKey >= KEY_NUM1 && lastKey <= KEY_NUM7) {
                     stage += 3;
                     advanceCalendar();
                     gameActive = false;
@@ -1158,15 +1158,15 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             switch (lastKey) {
             case -7:
                 gameState = 3;
                 break;
 
-            case -6: // '\uFFFA'
+            case -6:
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 loadGame();
                 // A slot with no record leaves playerName as it was. If that name is null, the
                 // name prompt starts a new game instead.
@@ -1179,27 +1179,27 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 recordIndex = recordIndex == 0 ? 2 : recordIndex - 1;
                 break;
 
-            case 56: // '8'
+            case KEY_NUM8:
             case -2:
                 recordIndex = recordIndex == 2 ? 0 : recordIndex + 1;
                 break;
             }
             break;
 
-        case 16: // '\020'
+        case 16:
             switch (lastKey) {
             case -7:
                 gameState = 6;
                 break;
 
-            case -6: // '\uFFFA'
+            case -6:
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 // Saves to recordIndex and then reloads all three slot summaries, so the save
                 // screen shows the new entry.
                 saveGame();
@@ -1207,19 +1207,19 @@ public class BasketballGame extends Canvas implements Runnable {
                 gameState = 6;
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 recordIndex = recordIndex == 0 ? 2 : recordIndex - 1;
                 break;
 
-            case 56: // '8'
+            case KEY_NUM8:
             case -2:
                 recordIndex = recordIndex == 2 ? 0 : recordIndex + 1;
                 break;
             }
             break;
 
-        case 17: // '\021'
+        case 17:
             switch (lastKey) {
             case -7:
                 menuIcon = null;
@@ -1231,22 +1231,22 @@ public class BasketballGame extends Canvas implements Runnable {
 
             case -6:
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 // A mini-game that unusedFlags has not opened ignores the select key.
                 if (!unusedFlags[menuSelect])
                     return;
                 switch (menuSelect) {
-                case 0: // '\0'
+                case 0:
                     gameState = 19;
                     roundFrames = 0;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     gameState = 20;
                     shootFrames = 0;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     gameState = 21;
                     timedFrames = 0;
                     break;
@@ -1261,13 +1261,13 @@ public class BasketballGame extends Canvas implements Runnable {
                 setActorState(menuSelect + 2);
                 break;
 
-            case 54: // '6'
+            case KEY_NUM6:
             case -4:
                 menuSelect = menuSelect == 2 ? 0 : menuSelect + 1;
                 scrollY = 0;
                 break;
 
-            case 52: // '4'
+            case KEY_NUM4:
             case -3:
                 menuSelect = menuSelect == 0 ? 2 : menuSelect - 1;
                 scrollY = 0;
@@ -1275,7 +1275,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 18: // '\022'
+        case 18:
             switch (lastKey) {
             case -7:
                 gameState = 3;
@@ -1287,7 +1287,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 19: // '\023'
+        case 19:
             switch (lastKey) {
             case -7:
                 // Back is ignored during a story challenge so the round always reaches its result
@@ -1306,7 +1306,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 loadMenuImages();
                 break;
 
-            case 52: // '4'
+            case KEY_NUM4:
             case -3:
                 if (leftPressed) {
                     // Each correct press in a row adds more. Presses 1-3 add 5, 4-9 add 10, 10-19
@@ -1338,7 +1338,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 54: // '6'
+            case KEY_NUM6:
             case -4:
                 if (rightPressed) {
                     pressCount++;
@@ -1368,7 +1368,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 20: // '\024'
+        case 20:
             switch (lastKey) {
             case -7:
                 if (shootFlag)
@@ -1384,7 +1384,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 break;
 
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 // Fire only starts the power meter while the arrow is waiting. Releasing the key
                 // (keyReleased) throws the ball.
                 if (promptReady) {
@@ -1397,7 +1397,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 21: // '\025'
+        case 21:
             switch (lastKey) {
             case -7:
                 if (timedFlag)
@@ -1413,7 +1413,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 break;
 
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 if (tapPending) {
                     tapPending = false;
                     resultKind = 1;
@@ -1421,7 +1421,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 // Key 2 jumps only while tapReady is set. Fire then has to come while the jump is
                 // pending (tapPending) to score.
@@ -1434,7 +1434,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 22: // '\026'
+        case 22:
             gameState = 6;
             break;
         }
@@ -1479,7 +1479,7 @@ public class BasketballGame extends Canvas implements Runnable {
      */
     private void addStatGain(int i) {
         switch (i) {
-        case 1: // '\001'
+        case 1:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[5] += 4;
@@ -1513,7 +1513,7 @@ public class BasketballGame extends Canvas implements Runnable {
             statFlash[0] = 1;
             break;
 
-        case 2: // '\002'
+        case 2:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[2] += 4;
@@ -1555,7 +1555,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[1] += 4;
@@ -1605,7 +1605,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[3] += 4;
@@ -1639,7 +1639,7 @@ public class BasketballGame extends Canvas implements Runnable {
             statFlash[0] = 1;
             break;
 
-        case 5: // '\005'
+        case 5:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[4] += 4;
@@ -1681,7 +1681,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
         // Rest (scene 6) restores stamina. On dayOfWeek below 5 it also costs one point from stats
         // 1-4.
-        case 6: // '\006'
+        case 6:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
                     statValues[0] += 5;
@@ -1728,7 +1728,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
         // The all-round training raises every skill by 3 and costs 10 stamina when stamina is
         // above 9.
-        case 7: // '\007'
+        case 7:
             for (int j = 1; j < statValues.length; j++) {
                 statValues[j] += 3;
                 statColors[j] = 0xff0000;
@@ -1778,7 +1778,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
     protected final void keyReleased(int i) {
         // releasing fire in the shooting game throws the ball
-        if (gameState == 20 && meterActive && (mapKey(i) == 53 || mapKey(i) == -5))
+        if (gameState == 20 && meterActive && (mapKey(i) == KEY_NUM5 || mapKey(i) == -5))
         {
             releasePending = true;
             meterActive = false;
@@ -1816,13 +1816,13 @@ public class BasketballGame extends Canvas implements Runnable {
         graphics = graphics1;
         graphics.setFont(smallFont);
         switch (gameState) {
-        case 1: // '\001'
+        case 1:
             graphics.setColor(0xffffff);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.drawImage(logoImages[logoFrame], screenWidth >> 1, screenHeight >> 1, 3);
             break;
 
-        case 2: // '\002'
+        case 2:
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
@@ -1831,7 +1831,7 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.drawString("\u5173", screenWidth - 10, screenHeight - 10, 40);
             break;
 
-        case 3: // '\003'
+        case 3:
             graphics.drawImage(wallImage, 0, 0, 20);
             // Intro: frames 0-19 reveal the brush image left to right in 20 steps. Frames 20-22
             // step through three ball frames. After that the menu shows.
@@ -1859,7 +1859,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
@@ -1869,7 +1869,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
             break;
 
-        case 5: // '\005'
+        case 5:
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
@@ -1879,7 +1879,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
             break;
 
-        case 6: // '\006'
+        case 6:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             if (introActive) {
@@ -2112,7 +2112,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2132,7 +2132,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
             break;
 
-        case 16: // '\020'
+        case 16:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2151,7 +2151,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
             break;
 
-        case 17: // '\021'
+        case 17:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2189,7 +2189,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 scrollY = (menuHeights[menuSelect] - 52) + 28;
             break;
 
-        case 18: // '\022'
+        case 18:
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
@@ -2198,7 +2198,7 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.drawString("\u53d6\u6d88", screenWidth - 10, screenHeight - 10, 40);
             break;
 
-        case 19: // '\023'
+        case 19:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2270,7 +2270,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 20: // '\024'
+        case 20:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2387,7 +2387,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 21: // '\025'
+        case 21:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
@@ -2486,7 +2486,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             break;
 
-        case 22: // '\026'
+        case 22:
             drawFrame(0, 0, screenWidth, screenHeight);
             graphics.setClip(8, 4, 80, 110);
             // The frame is moved so only its corner shows inside the clip, which draws a border
