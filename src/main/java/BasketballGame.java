@@ -351,7 +351,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public void releaseMusic() {
         if (musicPlayer != null) {
             try {
-                if (musicPlayer.getState() == 400)
+                if (musicPlayer.getState() == Player.STARTED)
                     musicPlayer.stop();
             }
             catch (Exception exception) {
@@ -1819,43 +1819,43 @@ public class BasketballGame extends Canvas implements Runnable {
         case 1:
             graphics.setColor(0xffffff);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            graphics.drawImage(logoImages[logoFrame], screenWidth >> 1, screenHeight >> 1, 3);
+            graphics.drawImage(logoImages[logoFrame], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             break;
 
         case 2:
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
-            graphics.drawString("\u5f00\u542f\u97f3\u6548\uff1f", screenWidth >> 1, (screenHeight >> 1) - smallFont.getHeight(), 17);
-            graphics.drawString("\u5f00", 10, screenHeight - 10, 36);
-            graphics.drawString("\u5173", screenWidth - 10, screenHeight - 10, 40);
+            graphics.drawString("\u5f00\u542f\u97f3\u6548\uff1f", screenWidth >> 1, (screenHeight >> 1) - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("\u5f00", 10, screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("\u5173", screenWidth - 10, screenHeight - 10, Graphics.BOTTOM | Graphics.RIGHT);
             break;
 
         case 3:
-            graphics.drawImage(wallImage, 0, 0, 20);
+            graphics.drawImage(wallImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Intro: frames 0-19 reveal the brush image left to right in 20 steps. Frames 20-22
             // step through three ball frames. After that the menu shows.
             if (menuFrame < 20) {
                 graphics.setClip(32, 58, brushImage.getWidth() / 20 * menuFrame, brushImage.getHeight());
-                graphics.drawImage(brushImage, 32, 58, 20);
+                graphics.drawImage(brushImage, 32, 58, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             } else
             if (menuFrame < 23) {
-                graphics.drawImage(brushImage, 32, 58, 20);
+                graphics.drawImage(brushImage, 32, 58, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(21, 79, mballImage.getWidth() / 3, mballImage.getHeight());
-                graphics.drawImage(mballImage, 21 - (menuFrame - 20) / 1 * (mballImage.getWidth() / 3), 79, 20);
+                graphics.drawImage(mballImage, 21 - (menuFrame - 20) / 1 * (mballImage.getWidth() / 3), 79, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             } else {
-                graphics.drawImage(mainBackground, 0, 0, 20);
+                graphics.drawImage(mainBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(menuPos[0], menuPos[1], menuSheet.getWidth(), menuSheet.getHeight() / 6);
                 // The menu sheet holds six labels stacked vertically. The clip shows only the one
                 // for menuIndex.
-                graphics.drawImage(menuSheet, screenWidth >> 1, menuPos[1] - menuIndex * (menuSheet.getHeight() / 6), 17);
+                graphics.drawImage(menuSheet, screenWidth >> 1, menuPos[1] - menuIndex * (menuSheet.getHeight() / 6), Graphics.TOP | Graphics.HCENTER);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 // tickCount/4 % 2 * 2 - 1 swings between -1 and +1, so the selector arrows bob by
                 // 2 px. Entry 1 is wider, so its arrows sit 10 px further out.
-                graphics.drawImage(selectorImage, (screenWidth - menuSheet.getWidth() >> 1) + 5 - (menuIndex != 1 ? 0 : 10) - (tickCount / 4 % 2 * 2 - 1), menuPos[1] + 6, 24);
-                graphics.drawRegion(selectorImage, 0, 0, selectorImage.getWidth(), selectorImage.getHeight(), 2, (screenWidth + menuSheet.getWidth() >> 1) - 5 + (menuIndex != 1 ? 0 : 10) + (tickCount / 4 % 2 * 2 - 1), menuPos[1] + 6, 20);
+                graphics.drawImage(selectorImage, (screenWidth - menuSheet.getWidth() >> 1) + 5 - (menuIndex != 1 ? 0 : 10) - (tickCount / 4 % 2 * 2 - 1), menuPos[1] + 6, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawRegion(selectorImage, 0, 0, selectorImage.getWidth(), selectorImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, (screenWidth + menuSheet.getWidth() >> 1) - 5 + (menuIndex != 1 ? 0 : 10) + (tickCount / 4 % 2 * 2 - 1), menuPos[1] + 6, Graphics.TOP | Graphics.LEFT);
             }
             break;
 
@@ -1863,9 +1863,9 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
-            graphics.drawString("\u5e2e\u52a9\u4fe1\u606f", screenWidth >> 1, 8, 17);
+            graphics.drawString("\u5e2e\u52a9\u4fe1\u606f", screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
             for (int i = 0; i < visibleLines && listTop + i < lineCount; i++)
-                graphics.drawString(helpLines[listTop + i], 8, 34 + (smallFont.getHeight() + 1) * i, 20);
+                graphics.drawString(helpLines[listTop + i], 8, 34 + (smallFont.getHeight() + 1) * i, Graphics.TOP | Graphics.LEFT);
 
             break;
 
@@ -1873,9 +1873,9 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
-            graphics.drawString("\u5173\u4e8e\u4fe1\u606f", screenWidth >> 1, 8, 17);
+            graphics.drawString("\u5173\u4e8e\u4fe1\u606f", screenWidth >> 1, 8, Graphics.TOP | Graphics.HCENTER);
             for (int j = 0; j < visibleLines && listTop + j < lineCount; j++)
-                graphics.drawString(contactLines[listTop + j], 8, 34 + (smallFont.getHeight() + 1) * j, 20);
+                graphics.drawString(contactLines[listTop + j], 8, 34 + (smallFont.getHeight() + 1) * j, Graphics.TOP | Graphics.LEFT);
 
             break;
 
@@ -1885,7 +1885,7 @@ public class BasketballGame extends Canvas implements Runnable {
             if (introActive) {
                 drawFrame(0, 0, screenWidth, 30);
                 drawFrame(0, screenHeight - 52, screenWidth, 52);
-                graphics.drawImage(backImage, screenWidth >> 1, screenHeight - 52, 33);
+                graphics.drawImage(backImage, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
                 opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, (screenHeight - 52) + actorY, opponentFlags[0], opponentTileFrame);
                 opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
                 if (opponentSet != 0)
@@ -1901,15 +1901,15 @@ public class BasketballGame extends Canvas implements Runnable {
                         opponentDone = true;
                     }
                 }
-                graphics.drawImage(backboard, screenWidth >> 1, screenHeight - 52, 33);
-                graphics.drawImage(opponentImage, (screenWidth >> 1) - backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 7, 33);
-                graphics.drawImage(opponentImage, (screenWidth >> 1) + backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 9, 33);
+                graphics.drawImage(backboard, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(opponentImage, (screenWidth >> 1) - backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 7, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(opponentImage, (screenWidth >> 1) + backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 9, Graphics.BOTTOM | Graphics.HCENTER);
                 graphics.setClip((screenWidth >> 1) - backboard.getWidth() / 6, ((screenHeight - 52) - backboard.getHeight()) - roleImage.getHeight(), roleImage.getWidth() >> 1, roleImage.getHeight());
-                graphics.drawImage(roleImage, ((screenWidth >> 1) - backboard.getWidth() / 6) - (roleImage.getWidth() >> 1) * (tickCount / 3 % 2), ((screenHeight - 52) - backboard.getHeight()) - roleImage.getHeight() + 4, 20);
+                graphics.drawImage(roleImage, ((screenWidth >> 1) - backboard.getWidth() / 6) - (roleImage.getWidth() >> 1) * (tickCount / 3 % 2), ((screenHeight - 52) - backboard.getHeight()) - roleImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(10, 40, colorFrame.getWidth() >> 1, colorFrame.getHeight());
-                graphics.drawImage(colorFrame, 10 + (colorFrame.getWidth() >> 1) * (tickCount / 2 % 2), 40, 20);
+                graphics.drawImage(colorFrame, 10 + (colorFrame.getWidth() >> 1) * (tickCount / 2 % 2), 40, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(screenWidth - (colorFrame.getWidth() >> 1) - 10, 40, colorFrame.getWidth() >> 1, colorFrame.getHeight());
-                graphics.drawImage(colorFrame, (screenWidth - 10) + (colorFrame.getWidth() >> 1) * (1 - tickCount / 2 % 2), 40, 24);
+                graphics.drawImage(colorFrame, (screenWidth - 10) + (colorFrame.getWidth() >> 1) * (1 - tickCount / 2 % 2), 40, Graphics.TOP | Graphics.RIGHT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 break;
             }
@@ -1920,10 +1920,10 @@ public class BasketballGame extends Canvas implements Runnable {
                 // blankPixels holds lineHeight rows, so the shaded height must stay at lineHeight
                 // or less.
                 drawShade(graphics, 81, 80 + lineHeight * saveSlot, 78, lineHeight);
-                graphics.drawString("\u7ee7\u7eed\u6e38\u620f", screenWidth >> 1, 80 + textBaseline, 17);
-                graphics.drawString("\u4fdd\u5b58\u6e38\u620f", screenWidth >> 1, 80 + lineHeight + textBaseline, 17);
-                graphics.drawString(new StringBuffer().append("\u58f0\u97f3\uff1a").append(onOffLabels[soundOn]).toString(), screenWidth >> 1, 80 + lineHeight * 2 + textBaseline, 17);
-                graphics.drawString("\u8fd4\u56de\u83dc\u5355", screenWidth >> 1, 80 + lineHeight * 3 + textBaseline, 17);
+                graphics.drawString("\u7ee7\u7eed\u6e38\u620f", screenWidth >> 1, 80 + textBaseline, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("\u4fdd\u5b58\u6e38\u620f", screenWidth >> 1, 80 + lineHeight + textBaseline, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString(new StringBuffer().append("\u58f0\u97f3\uff1a").append(onOffLabels[soundOn]).toString(), screenWidth >> 1, 80 + lineHeight * 2 + textBaseline, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("\u8fd4\u56de\u83dc\u5355", screenWidth >> 1, 80 + lineHeight * 3 + textBaseline, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             if (stage < 4) {
@@ -1932,9 +1932,9 @@ public class BasketballGame extends Canvas implements Runnable {
                     drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
                     // Terms 2-10 use one background, and the rest use the other.
                     if (term <= 10 && term >= 2)
-                        graphics.drawImage(dsImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+                        graphics.drawImage(dsImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                     else
-                        graphics.drawImage(dwImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+                        graphics.drawImage(dwImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                     if (dialogFromLeft) {
                         if (portraitX < screenWidth >> 1)
                             portraitX += 10;
@@ -1945,25 +1945,25 @@ public class BasketballGame extends Canvas implements Runnable {
                     }
                     if (dialogPortrait != null) {
                         graphics.setClip(2, (((screenHeight - 52) - 32) - dialogPortrait.getHeight()), screenWidth, dialogPortrait.getHeight() + 52 + 40);
-                        graphics.drawImage(dialogPortrait, portraitX, (screenHeight - 52) - 32, 33);
+                        graphics.drawImage(dialogPortrait, portraitX, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     // The arrow bounces one pixel every two frames while the reader is waiting for
                     // a key.
                     if (lineDone)
-                        graphics.drawImage(arrowImage, (screenWidth - arrowImage.getWidth()) - 6, ((screenHeight - arrowImage.getHeight()) - 6) + tickCount / 2 % 2, 20);
+                        graphics.drawImage(arrowImage, (screenWidth - arrowImage.getWidth()) - 6, ((screenHeight - arrowImage.getHeight()) - 6) + tickCount / 2 % 2, Graphics.TOP | Graphics.LEFT);
                     if (portraitX >= 0) {
                         graphics.setColor(0xffe930);
                         // typewriter effect: up to three lines, the last one growing by one character per frame
                         if (visibleRow == 0)
-                            graphics.drawString(dialogLines[dialogLine].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 6, 20);
+                            graphics.drawString(dialogLines[dialogLine].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 6, Graphics.TOP | Graphics.LEFT);
                         else
                         if (visibleRow == 1) {
-                            graphics.drawString(dialogLines[dialogLine], 10, ((screenHeight - 52) - 22) + 6, 20);
-                            graphics.drawString(dialogLines[dialogLine + 1].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 26, 20);
+                            graphics.drawString(dialogLines[dialogLine], 10, ((screenHeight - 52) - 22) + 6, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawString(dialogLines[dialogLine + 1].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 26, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawString(dialogLines[dialogLine], 10, ((screenHeight - 52) - 22) + 6, 20);
-                            graphics.drawString(dialogLines[dialogLine + 1], 10, ((screenHeight - 52) - 22) + 26, 20);
-                            graphics.drawString(dialogLines[dialogLine + 2].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 46, 20);
+                            graphics.drawString(dialogLines[dialogLine], 10, ((screenHeight - 52) - 22) + 6, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawString(dialogLines[dialogLine + 1], 10, ((screenHeight - 52) - 22) + 26, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawString(dialogLines[dialogLine + 2].substring(0, charIndex), 10, ((screenHeight - 52) - 22) + 46, Graphics.TOP | Graphics.LEFT);
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         if (charIndex <= dialogLines[dialogLine + visibleRow].length() - 1) {
@@ -1984,29 +1984,29 @@ public class BasketballGame extends Canvas implements Runnable {
                     drawFrame(0, 0, screenWidth, 30);
                     drawFrame(0, screenHeight - 52, screenWidth, 52);
                     for (int j = 0; j < 4; j++)
-                        graphics.drawImage(menuIcon, 14 + (menuIcon.getWidth() + 12) * j, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3, 20);
+                        graphics.drawImage(menuIcon, 14 + (menuIcon.getWidth() + 12) * j, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3, Graphics.TOP | Graphics.LEFT);
 
                     for (int k = 0; k < 3; k++)
-                        graphics.drawImage(menuIcon, (screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + (menuIcon.getWidth() + 12) * k, 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight(), 20);
+                        graphics.drawImage(menuIcon, (screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + (menuIcon.getWidth() + 12) * k, 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 
                     for (int l = 0; l < 7; l++)
                         if (l < 4) {
                             graphics.setClip(menuOffset[0] + 14 + (menuIcon.getWidth() + 12) * l, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + menuOffset[1], trainingSheet.getWidth() / 7, trainingSheet.getHeight());
-                            graphics.drawImage(trainingSheet, (menuOffset[0] + 14 + (menuIcon.getWidth() + 12) * l) - trainingSheet.getWidth() / 7 * l, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + menuOffset[1], 20);
+                            graphics.drawImage(trainingSheet, (menuOffset[0] + 14 + (menuIcon.getWidth() + 12) * l) - trainingSheet.getWidth() / 7 * l, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + menuOffset[1], Graphics.TOP | Graphics.LEFT);
                             graphics.setClip(labelOffset[0] + 14 + (menuIcon.getWidth() + 12) * l, 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + labelOffset[1], numberSheet.getWidth() / 10, numberSheet.getHeight());
-                            graphics.drawImage(numberSheet, (labelOffset[0] + 14 + (menuIcon.getWidth() + 12) * l) - numberSheet.getWidth() / 10 * (l + 1), 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + labelOffset[1], 20);
+                            graphics.drawImage(numberSheet, (labelOffset[0] + 14 + (menuIcon.getWidth() + 12) * l) - numberSheet.getWidth() / 10 * (l + 1), 30 + ((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) / 3 + labelOffset[1], Graphics.TOP | Graphics.LEFT);
                         } else
                         {
                             graphics.setClip((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + menuOffset[0] + (menuIcon.getWidth() + 12) * (l - 4), 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight() + menuOffset[1], trainingSheet.getWidth() / 7, trainingSheet.getHeight());
-                            graphics.drawImage(trainingSheet, ((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + menuOffset[0] + (menuIcon.getWidth() + 12) * (l - 4)) - trainingSheet.getWidth() / 7 * l, 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight() + menuOffset[1], 20);
+                            graphics.drawImage(trainingSheet, ((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + menuOffset[0] + (menuIcon.getWidth() + 12) * (l - 4)) - trainingSheet.getWidth() / 7 * l, 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight() + menuOffset[1], Graphics.TOP | Graphics.LEFT);
                             graphics.setClip((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + labelOffset[0] + (menuIcon.getWidth() + 12) * (l - 4), 30 + menuIcon.getHeight() + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + labelOffset[1], numberSheet.getWidth() / 10, numberSheet.getHeight());
-                            graphics.drawImage(numberSheet, ((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + labelOffset[0] + (menuIcon.getWidth() + 12) * (l - 4)) - numberSheet.getWidth() / 10 * (l + 1), 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight() + labelOffset[1], 20);
+                            graphics.drawImage(numberSheet, ((screenWidth - 24 - menuIcon.getWidth() * 3 >> 1) + labelOffset[0] + (menuIcon.getWidth() + 12) * (l - 4)) - numberSheet.getWidth() / 10 * (l + 1), 30 + (((screenHeight - 30) - 52 - 2 * menuIcon.getHeight()) * 2) / 3 + menuIcon.getHeight() + labelOffset[1], Graphics.TOP | Graphics.LEFT);
                         }
 
                     graphics.setClip(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(sysIcon, screenWidth - 4, (screenHeight - 52) - 1, 40);
-                    graphics.drawImage(stateIcon, 3, (screenHeight - 52) - 1, 36);
-                    drawOutlinedText(tomorrowPrompt, 9, 274, 0, 0xf8ed00, 20);
+                    graphics.drawImage(sysIcon, screenWidth - 4, (screenHeight - 52) - 1, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(stateIcon, 3, (screenHeight - 52) - 1, Graphics.BOTTOM | Graphics.LEFT);
+                    drawOutlinedText(tomorrowPrompt, 9, 274, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 }
             } else
             {
@@ -2014,10 +2014,10 @@ public class BasketballGame extends Canvas implements Runnable {
                 drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
                 if (sceneId == 1 || sceneId == 6)
                 {
-                    graphics.drawImage(backHoverImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+                    graphics.drawImage(backHoverImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                 } else
                 {
-                    graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+                    graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                     opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
                     opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
                     if (opponentSet != 0)
@@ -2073,8 +2073,8 @@ public class BasketballGame extends Canvas implements Runnable {
                     graphics.setClip(0, (screenHeight - 52 - 22) + 4, screenWidth, 66);
                     for (int l1 = 1; l1 < statNames.length; l1++)
                         if (statValues[l1] > 300) {
-                            drawOutlinedText(new StringBuffer().append("\u5728").append(statNames[l1]).append("\u9879\u76ee\u4e2d\uff0c").toString(), statPositions[0][0] + 2, (statPositions[0][1] - 3 + 40 * k1) - statFlash[l1], 0, 0xf8ed00, 20);
-                            drawOutlinedText("\u6211\u8868\u73b0\u7684\u8fd8\u4e0d\u9519\u3002", statPositions[0][0] + 2, (statPositions[0][1] - 3 + 20) + 40 * k1 - statFlash[l1], 0, 0xf8ed00, 20);
+                            drawOutlinedText(new StringBuffer().append("\u5728").append(statNames[l1]).append("\u9879\u76ee\u4e2d\uff0c").toString(), statPositions[0][0] + 2, (statPositions[0][1] - 3 + 40 * k1) - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                            drawOutlinedText("\u6211\u8868\u73b0\u7684\u8fd8\u4e0d\u9519\u3002", statPositions[0][0] + 2, (statPositions[0][1] - 3 + 20) + 40 * k1 - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                             // Each message block scrolls up 2 px per frame until it has moved 20
                             // px for each stat above 300, then starts over.
                             if (statFlash[l1] < 20 * i1)
@@ -2089,9 +2089,9 @@ public class BasketballGame extends Canvas implements Runnable {
                 {
                     for (int i2 = 0; i2 < statNames.length; i2++) {
                         graphics.setColor(0xf8ed00);
-                        graphics.drawString(new StringBuffer().append(statNames[i2]).append(colon).append(statValues[i2]).toString(), statPositions[i2][0], statPositions[i2][1], 20);
+                        graphics.drawString(new StringBuffer().append(statNames[i2]).append(colon).append(statValues[i2]).toString(), statPositions[i2][0], statPositions[i2][1], Graphics.TOP | Graphics.LEFT);
                         if (statFlash[i2] != 0) {
-                            drawOutlinedText(statBonusText[i2], statPositions[i2][0] + 2, statPositions[i2][1] - 3 - statFlash[i2], 0, statColors[i2], 20);
+                            drawOutlinedText(statBonusText[i2], statPositions[i2][0] + 2, statPositions[i2][1] - 3 - statFlash[i2], 0, statColors[i2], Graphics.TOP | Graphics.LEFT);
                             // The +/- label rises 5 px per frame and disappears after three steps
                             // (0, 5, 10, 15).
                             if (statFlash[i2] < 12)
@@ -2104,10 +2104,10 @@ public class BasketballGame extends Canvas implements Runnable {
 
                 }
             }
-            drawOutlinedText(statusLine, 9, 6, 0, 0xf8ed00, 20);
+            drawOutlinedText(statusLine, 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             if (showHint) {
                 graphics.setClip(0, (screenHeight - hintImage.getHeight()) >> 1, screenWidth, hintImage.getHeight() >> 1);
-                graphics.drawImage(hintImage, screenWidth >> 1, ((screenHeight >> 1) - hintImage.getHeight()) + hintOffset * (hintImage.getHeight() >> 1), 17);
+                graphics.drawImage(hintImage, screenWidth >> 1, ((screenHeight >> 1) - hintImage.getHeight()) + hintOffset * (hintImage.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
             break;
@@ -2119,15 +2119,15 @@ public class BasketballGame extends Canvas implements Runnable {
             for (int k2 = 0; k2 < 3; k2++)
                 drawFrame(0, 30 + k2 * (screenHeight - 30) / 3, screenWidth, (screenHeight - 30) / 3);
 
-            drawOutlinedText("\u8bfb\u53d6\u8fdb\u5ea6", screenWidth >> 1, 5, 0, 0xf8ed00, 17);
+            drawOutlinedText("\u8bfb\u53d6\u8fdb\u5ea6", screenWidth >> 1, 5, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(10, 36 + recordIndex * (screenHeight - 30) / 3, ballImage.getWidth() / 3, ballImage.getHeight());
-            graphics.drawImage(ballImage, 10 - tickCount / 3 % 3 * (ballImage.getWidth() / 3), 36 + recordIndex * (screenHeight - 30) / 3, 20);
+            graphics.drawImage(ballImage, 10 - tickCount / 3 % 3 * (ballImage.getWidth() / 3), 36 + recordIndex * (screenHeight - 30) / 3, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             for (int l2 = 0; l2 < 3; l2++) {
-                drawOutlinedText(saveNames[l2], 12 + ballImage.getWidth() / 3, 36 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, 20);
+                drawOutlinedText(saveNames[l2], 12 + ballImage.getWidth() / 3, 36 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 // Empty slots store -1 in saveStats, so the date line is skipped for them.
                 if (saveStats[l2][0] > 0)
-                    drawOutlinedText(new StringBuffer().append(saveStats[l2][0]).append(yearLabel).append(saveStats[l2][1]).append(monthLabel).append(termLabel).append(saveStats[l2][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[l2][3]]).toString(), 9, 56 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, 20);
+                    drawOutlinedText(new StringBuffer().append(saveStats[l2][0]).append(yearLabel).append(saveStats[l2][1]).append(monthLabel).append(termLabel).append(saveStats[l2][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[l2][3]]).toString(), 9, 56 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -2139,14 +2139,14 @@ public class BasketballGame extends Canvas implements Runnable {
             for (int i3 = 0; i3 < 3; i3++)
                 drawFrame(0, 30 + i3 * (screenHeight - 30) / 3, screenWidth, (screenHeight - 30) / 3);
 
-            drawOutlinedText("\u5b58\u50a8\u8fdb\u5ea6", screenWidth >> 1, 5, 0, 0xf8ed00, 17);
+            drawOutlinedText("\u5b58\u50a8\u8fdb\u5ea6", screenWidth >> 1, 5, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(10, 36 + recordIndex * (screenHeight - 30) / 3, ballImage.getWidth() / 3, ballImage.getHeight());
-            graphics.drawImage(ballImage, 10 - tickCount / 3 % 3 * (ballImage.getWidth() / 3), 36 + recordIndex * (screenHeight - 30) / 3, 20);
+            graphics.drawImage(ballImage, 10 - tickCount / 3 % 3 * (ballImage.getWidth() / 3), 36 + recordIndex * (screenHeight - 30) / 3, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             for (int j3 = 0; j3 < 3; j3++) {
-                drawOutlinedText(saveNames[j3], 12 + ballImage.getWidth() / 3, 36 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, 20);
+                drawOutlinedText(saveNames[j3], 12 + ballImage.getWidth() / 3, 36 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 if (saveStats[j3][0] > 0)
-                    drawOutlinedText(new StringBuffer().append(saveStats[j3][0]).append(yearLabel).append(saveStats[j3][1]).append(monthLabel).append(termLabel).append(saveStats[j3][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[j3][3]]).toString(), 9, 56 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, 20);
+                    drawOutlinedText(new StringBuffer().append(saveStats[j3][0]).append(yearLabel).append(saveStats[j3][1]).append(monthLabel).append(termLabel).append(saveStats[j3][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[j3][3]]).toString(), 9, 56 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -2157,14 +2157,14 @@ public class BasketballGame extends Canvas implements Runnable {
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, screenHeight - 52, screenWidth, 52);
             for (int k3 = 0; k3 < 3; k3++)
-                graphics.drawImage(menuIcon, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * k3, 80 + (menuIcon.getHeight() >> 1), 20);
+                graphics.drawImage(menuIcon, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * k3, 80 + (menuIcon.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 
-            graphics.drawImage(selectedIcon, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * menuSelect, 80 + (menuIcon.getHeight() >> 1), 20);
+            graphics.drawImage(selectedIcon, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * menuSelect, 80 + (menuIcon.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
             for (int l3 = 0; l3 < 3; l3++) {
-                graphics.drawImage(dialogBoxImage, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + iconOffset[0], 80 + (menuIcon.getHeight() >> 1) + iconOffset[1], 17);
+                graphics.drawImage(dialogBoxImage, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + iconOffset[0], 80 + (menuIcon.getHeight() >> 1) + iconOffset[1], Graphics.TOP | Graphics.HCENTER);
                 if (unusedFlags[l3]) {
                     graphics.setClip((screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + menuOffset[0], 80 + (menuIcon.getHeight() >> 1) + menuOffset[1], trainingSheet.getWidth() / 7, trainingSheet.getHeight());
-                    graphics.drawImage(trainingSheet, ((screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + menuOffset[0]) - trainingSheet.getWidth() / 7 * (l3 + 2), 80 + (menuIcon.getHeight() >> 1) + menuOffset[1], 20);
+                    graphics.drawImage(trainingSheet, ((screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + menuOffset[0]) - trainingSheet.getWidth() / 7 * (l3 + 2), 80 + (menuIcon.getHeight() >> 1) + menuOffset[1], Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                 }
             }
@@ -2172,15 +2172,15 @@ public class BasketballGame extends Canvas implements Runnable {
             if (unusedFlags[menuSelect]) {
                 graphics.setClip(9, screenHeight - 52 + 4, screenWidth - 18, 44);
                 for (int i4 = 0; i4 < menuItems[menuSelect].length; i4++)
-                    drawOutlinedText(menuItems[menuSelect][i4], 10, (294 - scrollY) + 20 * i4, 0, 0xf8ed00, 20);
+                    drawOutlinedText(menuItems[menuSelect][i4], 10, (294 - scrollY) + 20 * i4, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
 
             } else
             {
                 graphics.setClip(0, 0, screenWidth, screenHeight);
-                drawOutlinedText("\u8be5\u6e38\u620f\u5c1a\u672a\u5f00\u542f\uff01", 10, 274, 0, 0xf8ed00, 20);
+                drawOutlinedText("\u8be5\u6e38\u620f\u5c1a\u672a\u5f00\u542f\uff01", 10, 274, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            drawOutlinedText("\u8ff7\u4f60\u6e38\u620f", screenWidth >> 1, 5, 0, 0xf8ed00, 17);
+            drawOutlinedText("\u8ff7\u4f60\u6e38\u620f", screenWidth >> 1, 5, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             // Help text scrolls 2 px per frame and stops when its last line reaches the bottom.
             // The stop point is menuHeights - 24.
             if (scrollY < (menuHeights[menuSelect] - 52) + 28)
@@ -2193,9 +2193,9 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0xffffff);
-            graphics.drawString("\u9000\u51fa\u6e38\u620f\uff1f", screenWidth >> 1, (screenHeight >> 1) - smallFont.getHeight(), 17);
-            graphics.drawString("\u786e\u5b9a", 10, screenHeight - 10, 36);
-            graphics.drawString("\u53d6\u6d88", screenWidth - 10, screenHeight - 10, 40);
+            graphics.drawString("\u9000\u51fa\u6e38\u620f\uff1f", screenWidth >> 1, (screenHeight >> 1) - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("\u786e\u5b9a", 10, screenHeight - 10, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("\u53d6\u6d88", screenWidth - 10, screenHeight - 10, Graphics.BOTTOM | Graphics.RIGHT);
             break;
 
         case 19:
@@ -2203,14 +2203,14 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
-            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
             opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
             playerAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, playerFlags[0], playerFrame);
             if (animatingReaction) {
                 // Reaction faces are placed from collisionBoxes entries in groups of four values.
                 // The offset of 2, 27 or 10 picks the block for each mini-game's animation.
-                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 2) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 2) * 4 + 1], 36);
-                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 2) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 2) * 4 + 1], 36);
+                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 2) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 2) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 2) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 2) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
                 if (reactionFrame < 2)
                     reactionFrame++;
                 else
@@ -2241,17 +2241,17 @@ public class BasketballGame extends Canvas implements Runnable {
                 for (int k5 = 0; k5 < roundFrames / 6; k5++)
                     s = new StringBuffer().append(s).append("!").toString();
 
-                drawOutlinedText(s, 9, 252, 0, 0xf8ed00, 20);
+                drawOutlinedText(s, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (countdownStart > 0L && (long)countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
             {
-                drawOutlinedText("\u5269\u4f59\u65f6\u95f4\uff1a", 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(countdownText, 9, 272, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(pressScore).toString(), 9, 6, 0, 0xf8ed00, 20);
+                drawOutlinedText("\u5269\u4f59\u65f6\u95f4\uff1a", 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(countdownText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(pressScore).toString(), 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 if (pressCount != 0)
                 {
-                    graphics.drawImage(chainImage, screenWidth >> 1, 32, 17);
-                    drawOutlinedText(new StringBuffer().append("").append(pressCount).toString(), (screenWidth >> 1) - 16, 60, 0xff0000, 0xffff00, 40);
+                    graphics.drawImage(chainImage, screenWidth >> 1, 32, Graphics.TOP | Graphics.HCENTER);
+                    drawOutlinedText(new StringBuffer().append("").append(pressCount).toString(), (screenWidth >> 1) - 16, 60, 0xff0000, 0xffff00, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             } else
             if (countdownStart > 0L)
@@ -2265,8 +2265,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 else
                 if (pressScore > 500)
                     j4 = 1;
-                drawOutlinedText(endingComments[j4], 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(scoreText, 9, 272, 0, 0xf8ed00, 20);
+                drawOutlinedText(endingComments[j4], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(scoreText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             break;
 
@@ -2275,7 +2275,7 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
-            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
             // This flash marks the target box the arrow tip has to reach. It uses the same box as
             // the hit test in keyReleased.
             if (tickCount % 4 < 2)
@@ -2293,7 +2293,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     opponentDone = true;
                     // After the tenth throw's reaction the round ends. Otherwise the arrow comes
                     // back for the next throw.
-                    if (throwCount >= 10) {
+                    if (throwCount >= maxThrows) {
                         challengeOver = true;
                         challengeStart = System.currentTimeMillis();
                     } else
@@ -2304,8 +2304,8 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             playerAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, playerFlags[0], playerFrame);
             if (animatingReaction) {
-                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 27) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 27) * 4 + 1], 36);
-                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 27) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 27) * 4 + 1], 36);
+                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 27) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 27) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 27) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 27) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
                 if (reactionFrame < 4)
                     reactionFrame++;
                 else
@@ -2343,33 +2343,33 @@ public class BasketballGame extends Canvas implements Runnable {
                 for (int l5 = 0; l5 < shootFrames / 6; l5++)
                     s1 = new StringBuffer().append(s1).append("!").toString();
 
-                drawOutlinedText(s1, 9, 252, 0, 0xf8ed00, 20);
+                drawOutlinedText(s1, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (promptReady)
             {
-                graphics.drawImage(rightArrow, 108, arrowY, 10);
+                graphics.drawImage(rightArrow, 108, arrowY, Graphics.VCENTER | Graphics.RIGHT);
                 drawCourtImage(5, (2 * screenWidth) / 3, screenHeight >> 1);
             } else
             if (meterActive)
             {
                 // the arrow stretches left as the power meter grows
                 graphics.setClip((108 - rightArrow.getWidth()) - meterPos, arrowY - (rightArrow.getHeight() >> 1), 10, rightArrow.getHeight());
-                graphics.drawImage(rightArrow, 108 - meterPos, arrowY, 10);
+                graphics.drawImage(rightArrow, 108 - meterPos, arrowY, Graphics.VCENTER | Graphics.RIGHT);
                 for (int i5 = 0; i5 <= (meterPos >> 1) + 1; i5++)
                 {
                     graphics.setClip(((118 + 2 * i5) - rightArrow.getWidth()) - meterPos, arrowY - (rightArrow.getHeight() >> 1), 2, rightArrow.getHeight());
-                    graphics.drawImage(rightArrow, (108 - meterPos) + 2 * i5, arrowY, 10);
+                    graphics.drawImage(rightArrow, (108 - meterPos) + 2 * i5, arrowY, Graphics.VCENTER | Graphics.RIGHT);
                 }
 
                 graphics.setClip(102, arrowY - (rightArrow.getHeight() >> 1), 6, rightArrow.getHeight());
-                graphics.drawImage(rightArrow, 108, arrowY, 10);
+                graphics.drawImage(rightArrow, 108, arrowY, Graphics.VCENTER | Graphics.RIGHT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
             if (shootFrames > 20 && !challengeOver)
             {
-                drawOutlinedText("\u5269\u4f59\u6b21\u6570\uff1a", 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("").append(maxThrows - throwCount).toString(), 9, 272, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(score).toString(), 9, 6, 0, 0xf8ed00, 20);
+                drawOutlinedText("\u5269\u4f59\u6b21\u6570\uff1a", 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("").append(maxThrows - throwCount).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(score).toString(), 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             if (challengeOver)
             {
@@ -2382,8 +2382,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 else
                 if (score > 160)
                     j5 = 1;
-                drawOutlinedText(endingComments[j5], 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(score).toString(), 9, 272, 0, 0xf8ed00, 20);
+                drawOutlinedText(endingComments[j5], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(score).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             break;
 
@@ -2392,7 +2392,7 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
-            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, 33);
+            graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
             opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
             opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
             if (opponentSet != 0)
@@ -2409,8 +2409,8 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             playerAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, playerFlags[0], playerFrame);
             if (animatingReaction) {
-                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 10) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 10) * 4 + 1], 36);
-                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 10) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 10) * 4 + 1], 36);
+                graphics.drawImage(faceImages[0], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 10) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 10) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawImage(faceImages[reactionType], (screenWidth >> 1) + actorX + playerAnim.collisionBoxes[(animFrame + 10) * 4], ((screenHeight - 52) - 32) + actorY + playerAnim.collisionBoxes[(animFrame + 10) * 4 + 1], Graphics.BOTTOM | Graphics.LEFT);
                 if (reactionFrame < 4)
                     reactionFrame++;
                 else
@@ -2454,7 +2454,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 for (int k6 = 0; k6 < timedFrames / 6; k6++)
                     s2 = new StringBuffer().append(s2).append("!").toString();
 
-                drawOutlinedText(s2, 9, 252, 0, 0xf8ed00, 20);
+                drawOutlinedText(s2, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (timedStart > 0L && (long)timedLimit - System.currentTimeMillis() + timedStart < 0L)
             {
@@ -2467,21 +2467,21 @@ public class BasketballGame extends Canvas implements Runnable {
                 else
                 if (shotScore > 300)
                     l6 = 1;
-                drawOutlinedText(endingComments[l6], 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(shotScore).toString(), 9, 272, 0, 0xf8ed00, 20);
+                drawOutlinedText(endingComments[l6], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(shotScore).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             {
-                drawOutlinedText("\u5269\u4f59\u65f6\u95f4\uff1a", 9, 252, 0, 0xf8ed00, 20);
-                drawOutlinedText(timerText, 9, 272, 0, 0xf8ed00, 20);
-                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(shotScore).toString(), 9, 6, 0, 0xf8ed00, 20);
+                drawOutlinedText("\u5269\u4f59\u65f6\u95f4\uff1a", 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(timerText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(shotScore).toString(), 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 if (tapReady)
                     drawCourtImage(2, (2 * screenWidth) / 3, screenHeight >> 1);
                 if (tapPending)
                     drawCourtImage(5, (2 * screenWidth) / 3, (screenHeight >> 1) - 20);
                 if (pumpCount != 0)
                 {
-                    graphics.drawImage(chainImage, screenWidth >> 1, 32, 17);
-                    drawOutlinedText(new StringBuffer().append("").append(pumpCount).toString(), (screenWidth >> 1) - 16, 60, 0xff0000, 0xffff00, 40);
+                    graphics.drawImage(chainImage, screenWidth >> 1, 32, Graphics.TOP | Graphics.HCENTER);
+                    drawOutlinedText(new StringBuffer().append("").append(pumpCount).toString(), (screenWidth >> 1) - 16, 60, 0xff0000, 0xffff00, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
             break;
@@ -2494,14 +2494,14 @@ public class BasketballGame extends Canvas implements Runnable {
             drawFrame(79 - screenWidth, 106 - screenHeight, screenWidth, screenHeight);
             graphics.setColor(0xffdb98);
             graphics.fillRect(8, 4, 64, 99);
-            graphics.drawImage(playerImage, 40, 103, 33);
+            graphics.drawImage(playerImage, 40, 103, Graphics.BOTTOM | Graphics.HCENTER);
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            drawOutlinedText("\u5b66\u751f\u8bc1", 128, 10, 0, 0xf8ed00, 17);
+            drawOutlinedText("\u5b66\u751f\u8bc1", 128, 10, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(80, 35, 88, 22);
-            drawOutlinedText(iApp.playerName, 128, 35, 0, 0xf8ed00, 17);
+            drawOutlinedText(iApp.playerName, 128, 35, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             for (int j6 = 0; j6 < statNames.length; j6++)
-                drawOutlinedText(new StringBuffer().append(statNames[j6]).append(colon).append(statValues[j6]).toString(), infoPositions[j6][0], infoPositions[j6][1], 0, 0xf8ed00, 20);
+                drawOutlinedText(new StringBuffer().append(statNames[j6]).append(colon).append(statValues[j6]).toString(), infoPositions[j6][0], infoPositions[j6][1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
 
             break;
         }
@@ -2512,9 +2512,9 @@ public class BasketballGame extends Canvas implements Runnable {
     // draws a blinking key button labelled with the given digit
     private void drawCourtImage(int i, int j, int k) {
         graphics.setClip(j, k, buttonImage.getWidth() >> 1, buttonImage.getHeight());
-        graphics.drawImage(buttonImage, j - (buttonImage.getWidth() >> 1) * (tickCount / 3 % 2), k, 20);
+        graphics.drawImage(buttonImage, j - (buttonImage.getWidth() >> 1) * (tickCount / 3 % 2), k, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(j + 8, k + 3 + 4 * (tickCount / 3 % 2), numberSheet.getWidth() / 10, numberSheet.getHeight());
-        graphics.drawImage(numberSheet, (j + 8) - numberSheet.getWidth() / 10 * i, k + 3 + 4 * (tickCount / 3 % 2), 20);
+        graphics.drawImage(numberSheet, (j + 8) - numberSheet.getWidth() / 10 * i, k + 3 + 4 * (tickCount / 3 % 2), Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2554,10 +2554,10 @@ public class BasketballGame extends Canvas implements Runnable {
         graphics.drawLine(i + 3, j, i + 3, j + l);
         graphics.drawLine((i + k) - 3, j, (i + k) - 3, j + l);
         graphics.drawRect(i + 6, j + 2, k - 12, l - 4);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[0], i, j, 20);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[1], i + k + 1, j, 24);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[2], i, j + l + 1, 36);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[3], i + k + 1, j + l + 1, 40);
+        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[0], i, j, Graphics.TOP | Graphics.LEFT);
+        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[1], i + k + 1, j, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[2], i, j + l + 1, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[3], i + k + 1, j + l + 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     private void drawShade(Graphics g, int x, int y, int w, int h) {
@@ -2969,8 +2969,8 @@ public class BasketballGame extends Canvas implements Runnable {
     public boolean rightHeld;
     public boolean downHeld;
     public boolean keyHeld;
-    public static final Font smallFont = Font.getFont(0, 0, 0);
-    public static final Font boldFont = Font.getFont(0, 1, 0);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static final int smallFontHeight = smallFont.getHeight();
     public static final int boldFontHeight = boldFont.getHeight();
     private Thread gameThread;
@@ -3088,7 +3088,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public Image backboard;
     public Image colorFrame;
     public byte arrowRegions[] = {
-        0, 2, 1, 3
+        javax.microedition.lcdui.game.Sprite.TRANS_NONE, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180, javax.microedition.lcdui.game.Sprite.TRANS_ROT180
     };
     public boolean menuOpen;
     public long pausedAt;

@@ -177,7 +177,7 @@ public class Sprite
             // caller's clip.
             g.setClip(x_clip, y_clip, w_clip, h_clip);
             g.clipRect(PixelX, PixelY, SrcW, SrcH);
-            if (transform == 0) {
+            if (transform == javax.microedition.lcdui.game.Sprite.TRANS_NONE) {
                 g.drawImage(image, PixelX - imgX, PixelY - imgY, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.drawRegion(image, imgX, imgY, SrcW, SrcH, transform, PixelX, PixelY, Graphics.TOP | Graphics.LEFT);
