@@ -191,16 +191,16 @@ public class Sprite
 	public static final int getTransform(boolean mirror, boolean upsideDown) {
 
 		if (!mirror && !upsideDown) {
-			return 0;
+			return javax.microedition.lcdui.game.Sprite.TRANS_NONE;
 		}
 		if (mirror && !upsideDown) {
-			return 2;
+			return javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
 		}
 		if (!mirror && upsideDown) {
-			return 1;
+			return javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180;
 		}
 		// mirror && upsideDown:
-		return 3;
+		return javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
 	}
 
 }
