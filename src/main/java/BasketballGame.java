@@ -26,14 +26,12 @@ public class BasketballGame extends Canvas implements Runnable {
         }
         ballImage = loadImage("/ball.png");
         arrowSheet = loadImage("/jiao.png");
-        // translucent white, drawn over the highlighted row of the pause menu
-        int i = 0x66ffffff;
         blankPixels = new int[screenWidth * lineHeight];
         for (int j = blankPixels.length - 1; j >= 0; j--) {
-            blankPixels[j] = i;
+            // translucent white, drawn over the highlighted row of the pause menu
+            blankPixels[j] = 0x66ffffff;
         }
-        int k = (lineHeight + 1 - smallFont.getHeight()) >> 1;
-        textBaseline = k;
+        textBaseline = (lineHeight + 1 - smallFont.getHeight()) >> 1;
         gameState = 1;
         frameDelay = 60L;
         gameThread = new Thread(this);
@@ -441,8 +439,6 @@ public class BasketballGame extends Canvas implements Runnable {
                     messageStart = -1L;
                     tomorrowPrompt = "\u660e\u5929\u5f00\u59cb\u8981\u5e72\u4e9b\u4ec0\u4e48\uff1f";
                 }
-                if (showHint)
-                    ;
                 // Five seconds after the champion scene starts, the game goes back to the main
                 // menu with fresh data.
                 if (introActive && System.currentTimeMillis() - introStart > 5000L) {
@@ -509,7 +505,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 roundFrames++;
                 // Remaining time is countdownLimit - (now - countdownStart). Below -3000 ms the
                 // result has been on screen for 3 seconds, and the round closes.
-                if (countdownStart > 0L && (long)countdownLimit - System.currentTimeMillis() + countdownStart < -3000L)
+                if (countdownStart > 0L && countdownLimit - System.currentTimeMillis() + countdownStart < -3000L)
                 {
                     pressCount = 0;
                     countdownStart = -1L;
@@ -549,7 +545,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // Time is up but the 3-second result window is still running. The prompts are
                 // cleared so key presses no longer score.
-                if (countdownStart > 0L && (long)countdownLimit - System.currentTimeMillis() + countdownStart <= 0L)
+                if (countdownStart > 0L && countdownLimit - System.currentTimeMillis() + countdownStart <= 0L)
                 {
                     if (scoreText == null)
                         scoreText = new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(pressScore).toString();
@@ -563,7 +559,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // Remaining time as seconds and hundredths. For example, 12345 ms left shows
                 // "12:34".
-                countdownText = new StringBuffer().append(((long)countdownLimit - System.currentTimeMillis() + countdownStart) / 1000L).append(colon).append((((long)countdownLimit - System.currentTimeMillis()) + countdownStart) % 1000L / 10L).toString();
+                countdownText = new StringBuffer().append((countdownLimit - System.currentTimeMillis() + countdownStart) / 1000L).append(colon).append(((countdownLimit - System.currentTimeMillis()) + countdownStart) % 1000L / 10L).toString();
                 // Frames 0-20 show the ready text. The timer starts on frame 21, and after that
                 // the prompt side is drawn again every 10 frames.
                 if (roundFrames == 21)
@@ -655,7 +651,7 @@ public class BasketballGame extends Canvas implements Runnable {
             case 21:
                 timedFrames++;
                 // Same 3-second result window as the tap game, using timedLimit and timedStart.
-                if (timedStart > 0L && (long)timedLimit - System.currentTimeMillis() + timedStart < -3000L)
+                if (timedStart > 0L && timedLimit - System.currentTimeMillis() + timedStart < -3000L)
                 {
                     pumpCount = 0;
                     timedStart = -1L;
@@ -685,13 +681,13 @@ public class BasketballGame extends Canvas implements Runnable {
                     gameState = 17;
                     loadMenuImages();
                 } else
-                if (timedStart > 0L && (long)timedLimit - System.currentTimeMillis() + timedStart <= 0L)
+                if (timedStart > 0L && timedLimit - System.currentTimeMillis() + timedStart <= 0L)
                 {
                     tapPending = false;
                     tapReady = false;
                 } else
                 {
-                    timerText = new StringBuffer().append(((long)timedLimit - System.currentTimeMillis() + timedStart) / 1000L).append(colon).append((((long)timedLimit - System.currentTimeMillis()) + timedStart) % 1000L / 10L).toString();
+                    timerText = new StringBuffer().append((timedLimit - System.currentTimeMillis() + timedStart) / 1000L).append(colon).append(((timedLimit - System.currentTimeMillis()) + timedStart) % 1000L / 10L).toString();
                     // Frame 21 starts the 30-second timer and allows the first jump.
                     if (timedFrames == 21)
                     {
@@ -1843,7 +1839,7 @@ public class BasketballGame extends Canvas implements Runnable {
             if (menuFrame < 23) {
                 graphics.drawImage(brushImage, 32, 58, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(21, 79, mballImage.getWidth() / 3, mballImage.getHeight());
-                graphics.drawImage(mballImage, 21 - (menuFrame - 20) / 1 * (mballImage.getWidth() / 3), 79, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(mballImage, 21 - (menuFrame - 20) * (mballImage.getWidth() / 3), 79, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             } else {
                 graphics.drawImage(mainBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -2059,11 +2055,8 @@ public class BasketballGame extends Canvas implements Runnable {
                         }
                     }
                 }
-                int k = 0;
                 int i1 = 0;
                 for (int j1 = 0; j1 < statNames.length; j1++) {
-                    if (statFlash[j1] != 0)
-                        k++;
                     if (j1 > 0 && statValues[j1] > 300)
                         i1++;
                 }
@@ -2221,7 +2214,7 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             playerFrame = playerAnim.getActionFrame(animSet, animFrame);
             // The player animation only runs while the clock is running.
-            if (countdownStart > 0L && (long)countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
+            if (countdownStart > 0L && countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
                 animTick++;
             if (animTick >= playerAnim.actions[animSet][(animFrame << 1) + 1]) {
                 if (roundFrames > 20)
@@ -2243,7 +2236,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
                 drawOutlinedText(s, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
-            if (countdownStart > 0L && (long)countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
+            if (countdownStart > 0L && countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
             {
                 drawOutlinedText("\u5269\u4f59\u65f6\u95f4\uff1a", 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(countdownText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
@@ -2456,7 +2449,7 @@ public class BasketballGame extends Canvas implements Runnable {
 
                 drawOutlinedText(s2, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
-            if (timedStart > 0L && (long)timedLimit - System.currentTimeMillis() + timedStart < 0L)
+            if (timedStart > 0L && timedLimit - System.currentTimeMillis() + timedStart < 0L)
             {
                 int l6 = 0;
                 if (shotScore > 1000)
@@ -2581,12 +2574,10 @@ public class BasketballGame extends Canvas implements Runnable {
 
     // splits text into lines no wider than the given width; a trailing lone punctuation mark is dropped
     public static final String[] wrapText(String s, int i) {
-        String s1 = null;
         int j = 0;
         Vector vector = new Vector();
         int k = 0;
         StringBuffer stringbuffer = new StringBuffer();
-        int l = 0;
         while (k < s.length())
             if (s.charAt(k) != '\n') {
                 stringbuffer.append(s.charAt(k));
@@ -2598,7 +2589,6 @@ public class BasketballGame extends Canvas implements Runnable {
                     k--;
                     vector.addElement(stringbuffer.toString());
                     stringbuffer = new StringBuffer();
-                    l = 0;
                     j++;
                 }
                 // The tail is added only when it is not a single closing punctuation mark on its
@@ -2621,7 +2611,6 @@ public class BasketballGame extends Canvas implements Runnable {
         for (int j1 = 0; j1 < j; j1++)
             as[j1] = (String)vector.elementAt(j1);
 
-        s1 = null;
         return as;
     }
 

@@ -162,8 +162,8 @@ public class Sprite
 
             // A flipped module is shifted back by its size, so the offset still marks the same
             // corner after flipping.
-            PixelX -= (isTR_Inverted ? Width : (short)0);
-            PixelY -= (isUD_Inverted ? Height : (short)0);
+            PixelX -= (isTR_Inverted ? Width : 0);
+            PixelY -= (isUD_Inverted ? Height : 0);
             SrcW = Width;
             SrcH = Height;
 
