@@ -25,11 +25,11 @@ public class BasketballGame extends Canvas implements Runnable {
             logoImages[i] = loadImage(new StringBuffer().append("/logo").append(i).append(".png").toString());
         }
         ballImage = loadImage("/ball.png");
-        arrowSheet = loadImage("/jiao.png");
-        blankPixels = new int[screenWidth * lineHeight];
-        for (int j = blankPixels.length - 1; j >= 0; j--) {
+        cornerImage = loadImage("/jiao.png");
+        shadePixels = new int[screenWidth * lineHeight];
+        for (int j = shadePixels.length - 1; j >= 0; j--) {
             // translucent white, drawn over the highlighted row of the pause menu
-            blankPixels[j] = 0x66ffffff;
+            shadePixels[j] = 0x66ffffff;
         }
         textBaseline = (lineHeight + 1 - smallFont.getHeight()) >> 1;
         gameState = 1;
@@ -148,14 +148,14 @@ public class BasketballGame extends Canvas implements Runnable {
         }
     }
 
-    public void loadSoundFlag() {
+    public void loadMiniGameFlags() {
         try {
             RecordStore recordstore = RecordStore.openRecordStore("BBSMINI", true);
             if (recordstore.getNumRecords() > 0) {
                 ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordstore.getRecord(1));
                 DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
                 for (int i = 0; i < 3; i++)
-                    unusedFlags[i] = datainputstream.readBoolean();
+                    miniGameOpen[i] = datainputstream.readBoolean();
 
                 datainputstream.close();
                 bytearrayinputstream.close();
@@ -167,13 +167,13 @@ public class BasketballGame extends Canvas implements Runnable {
         }
     }
 
-    public void saveSoundFlag() {
+    public void saveMiniGameFlags() {
         try {
             RecordStore recordstore = RecordStore.openRecordStore("BBSMINI", true);
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             for (int i = 0; i < 3; i++)
-                dataoutputstream.writeBoolean(unusedFlags[i]);
+                dataoutputstream.writeBoolean(miniGameOpen[i]);
 
             byte abyte0[] = bytearrayoutputstream.toByteArray();
             if (recordstore.getNumRecords() > 0)
@@ -250,7 +250,7 @@ public class BasketballGame extends Canvas implements Runnable {
         wallImage = loadImage("/wall.png");
         brushImage = loadImage("/shua.png");
         mballImage = loadImage("/mball.png");
-        loadSoundFlag();
+        loadMiniGameFlags();
         startMusic("/menu.mid", -1);
         playMusic();
     }
@@ -258,7 +258,7 @@ public class BasketballGame extends Canvas implements Runnable {
     private void loadGameImages() {
         roleImage = loadImage("/crole.png");
         opponentImage = loadImage("/duishou.png");
-        backboard = loadImage("/ctai.png");
+        podium = loadImage("/ctai.png");
         colorFrame = loadImage("/colorf.png");
     }
 
@@ -441,8 +441,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // Five seconds after the champion scene starts, the game goes back to the main
                 // menu with fresh data.
-                if (introActive && System.currentTimeMillis() - introStart > 5000L) {
-                    introActive = false;
+                if (championScene && System.currentTimeMillis() - championSceneStart > 5000L) {
+                    championScene = false;
                     menuOpen = false;
                     releaseImages();
                     loadMenuImages();
@@ -756,34 +756,34 @@ public class BasketballGame extends Canvas implements Runnable {
                 challengeDone[0] = true;
                 // Saving right away keeps the mini-game open even if the game itself is never
                 // saved.
-                unusedFlags[0] = true;
+                miniGameOpen[0] = true;
                 opponentSet = 0;
                 opponentFrame = 0;
                 animSet = 0;
                 animFrame = 0;
-                saveSoundFlag();
+                saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if ((year == 2008 || term > 5) && statValues[3] > 150 && dayOfWeek == 5 && !shootDone[0]) {
                 currentScript = challengeScript;
                 shootFlag = true;
                 shootDone[0] = true;
-                unusedFlags[1] = true;
+                miniGameOpen[1] = true;
                 opponentSet = 0;
                 opponentFrame = 0;
                 animSet = 0;
                 animFrame = 0;
-                saveSoundFlag();
+                saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if ((year == 2008 || term > 5) && statValues[4] > 150 && dayOfWeek == 5 && !timedDone[0]) {
                 currentScript = challengeScript;
                 timedFlag = true;
                 timedDone[0] = true;
-                unusedFlags[2] = true;
+                miniGameOpen[2] = true;
                 opponentSet = 0;
                 opponentFrame = 0;
                 animSet = 0;
                 animFrame = 0;
-                saveSoundFlag();
+                saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if (statValues[0] < 30 && dayOfWeek == 6) {
                 currentScript = lightScript;
@@ -859,9 +859,9 @@ public class BasketballGame extends Canvas implements Runnable {
                     trainingSheet = loadImage("/train.png");
                     for (int i = 0; i < 3; i++) {
                         // Help pages are wrapped to 156 px. Each line takes font height + 3 px.
-                        // menuHeights sets how far the text in state 17 scrolls.
-                        menuItems[i] = wrapText(helpPages[i], 156);
-                        menuHeights[i] = menuItems[i].length * (smallFont.getHeight() + 3);
+                        // miniGameHelpHeights sets how far the text in state 17 scrolls.
+                        miniGameHelp[i] = wrapText(helpPages[i], 156);
+                        miniGameHelpHeights[i] = miniGameHelp[i].length * (smallFont.getHeight() + 3);
                     }
                     scrollY = 0;
                     gameState = 17;
@@ -969,7 +969,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 case -6:
                 case -5:
                 case KEY_NUM5:
-                    switch (saveSlot) {
+                    switch (pauseIndex) {
                     case 0:
                         menuOpen = false;
                         pausedElapsed = System.currentTimeMillis() - pausedAt;
@@ -996,16 +996,16 @@ public class BasketballGame extends Canvas implements Runnable {
 
                 case -2:
                 case KEY_NUM8:
-                    saveSlot++;
-                    if (saveSlot > 3)
-                        saveSlot = 0;
+                    pauseIndex++;
+                    if (pauseIndex > 3)
+                        pauseIndex = 0;
                     break;
 
                 case -1:
                 case KEY_NUM2:
-                    saveSlot--;
-                    if (saveSlot < 0)
-                        saveSlot = 3;
+                    pauseIndex--;
+                    if (pauseIndex < 0)
+                        pauseIndex = 3;
                     break;
                 }
                 break;
@@ -1038,8 +1038,8 @@ public class BasketballGame extends Canvas implements Runnable {
                             if (championRound) {
                                 championRound = false;
                                 loadGameImages();
-                                introActive = true;
-                                introStart = System.currentTimeMillis();
+                                championScene = true;
+                                championSceneStart = System.currentTimeMillis();
                             }
                             if (announceRound) {
                                 announceRound = false;
@@ -1093,7 +1093,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 switch (lastKey) {
                 case -7:
                     menuOpen = true;
-                    saveSlot = 0;
+                    pauseIndex = 0;
                     pausedAt = System.currentTimeMillis() - pausedElapsed;
                     break;
 
@@ -1228,8 +1228,8 @@ public class BasketballGame extends Canvas implements Runnable {
             case -6:
             case -5:
             case KEY_NUM5:
-                // A mini-game that unusedFlags has not opened ignores the select key.
-                if (!unusedFlags[menuSelect])
+                // A mini-game that miniGameOpen does not mark as open ignores the select key.
+                if (!miniGameOpen[menuSelect])
                     return;
                 switch (menuSelect) {
                 case 0:
@@ -1878,7 +1878,7 @@ public class BasketballGame extends Canvas implements Runnable {
         case 6:
             graphics.setColor(0xffdb98);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            if (introActive) {
+            if (championScene) {
                 drawFrame(0, 0, screenWidth, 30);
                 drawFrame(0, screenHeight - 52, screenWidth, 52);
                 graphics.drawImage(backImage, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1897,11 +1897,11 @@ public class BasketballGame extends Canvas implements Runnable {
                         opponentDone = true;
                     }
                 }
-                graphics.drawImage(backboard, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
-                graphics.drawImage(opponentImage, (screenWidth >> 1) - backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 7, Graphics.BOTTOM | Graphics.HCENTER);
-                graphics.drawImage(opponentImage, (screenWidth >> 1) + backboard.getWidth() / 3, (screenHeight - 52 - backboard.getHeight()) + 9, Graphics.BOTTOM | Graphics.HCENTER);
-                graphics.setClip((screenWidth >> 1) - backboard.getWidth() / 6, ((screenHeight - 52) - backboard.getHeight()) - roleImage.getHeight(), roleImage.getWidth() >> 1, roleImage.getHeight());
-                graphics.drawImage(roleImage, ((screenWidth >> 1) - backboard.getWidth() / 6) - (roleImage.getWidth() >> 1) * (tickCount / 3 % 2), ((screenHeight - 52) - backboard.getHeight()) - roleImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(podium, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(opponentImage, (screenWidth >> 1) - podium.getWidth() / 3, (screenHeight - 52 - podium.getHeight()) + 7, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(opponentImage, (screenWidth >> 1) + podium.getWidth() / 3, (screenHeight - 52 - podium.getHeight()) + 9, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.setClip((screenWidth >> 1) - podium.getWidth() / 6, ((screenHeight - 52) - podium.getHeight()) - roleImage.getHeight(), roleImage.getWidth() >> 1, roleImage.getHeight());
+                graphics.drawImage(roleImage, ((screenWidth >> 1) - podium.getWidth() / 6) - (roleImage.getWidth() >> 1) * (tickCount / 3 % 2), ((screenHeight - 52) - podium.getHeight()) - roleImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(10, 40, colorFrame.getWidth() >> 1, colorFrame.getHeight());
                 graphics.drawImage(colorFrame, 10 + (colorFrame.getWidth() >> 1) * (tickCount / 2 % 2), 40, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(screenWidth - (colorFrame.getWidth() >> 1) - 10, 40, colorFrame.getWidth() >> 1, colorFrame.getHeight());
@@ -1913,9 +1913,9 @@ public class BasketballGame extends Canvas implements Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 drawBorder(graphics, 80, 65, 80, 110, 0xffff00);
-                // blankPixels holds lineHeight rows, so the shaded height must stay at lineHeight
+                // shadePixels holds lineHeight rows, so the shaded height must stay at lineHeight
                 // or less.
-                drawShade(graphics, 81, 80 + lineHeight * saveSlot, 78, lineHeight);
+                drawShade(graphics, 81, 80 + lineHeight * pauseIndex, 78, lineHeight);
                 graphics.drawString("\u7ee7\u7eed\u6e38\u620f", screenWidth >> 1, 80 + textBaseline, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString("\u4fdd\u5b58\u6e38\u620f", screenWidth >> 1, 80 + lineHeight + textBaseline, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString(new StringBuffer().append("\u58f0\u97f3\uff1a").append(onOffLabels[soundOn]).toString(), screenWidth >> 1, 80 + lineHeight * 2 + textBaseline, Graphics.TOP | Graphics.HCENTER);
@@ -2155,17 +2155,17 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.drawImage(selectedIcon, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * menuSelect, 80 + (menuIcon.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
             for (int l3 = 0; l3 < 3; l3++) {
                 graphics.drawImage(dialogBoxImage, (screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + iconOffset[0], 80 + (menuIcon.getHeight() >> 1) + iconOffset[1], Graphics.TOP | Graphics.HCENTER);
-                if (unusedFlags[l3]) {
+                if (miniGameOpen[l3]) {
                     graphics.setClip((screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + menuOffset[0], 80 + (menuIcon.getHeight() >> 1) + menuOffset[1], trainingSheet.getWidth() / 7, trainingSheet.getHeight());
                     graphics.drawImage(trainingSheet, ((screenWidth - menuIcon.getWidth() * 3 >> 2) + (menuIcon.getWidth() + (screenWidth - menuIcon.getWidth() * 3 >> 2)) * l3 + menuOffset[0]) - trainingSheet.getWidth() / 7 * (l3 + 2), 80 + (menuIcon.getHeight() >> 1) + menuOffset[1], Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                 }
             }
 
-            if (unusedFlags[menuSelect]) {
+            if (miniGameOpen[menuSelect]) {
                 graphics.setClip(9, screenHeight - 52 + 4, screenWidth - 18, 44);
-                for (int i4 = 0; i4 < menuItems[menuSelect].length; i4++)
-                    drawOutlinedText(menuItems[menuSelect][i4], 10, (294 - scrollY) + 20 * i4, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                for (int i4 = 0; i4 < miniGameHelp[menuSelect].length; i4++)
+                    drawOutlinedText(miniGameHelp[menuSelect][i4], 10, (294 - scrollY) + 20 * i4, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
 
             } else
             {
@@ -2175,11 +2175,11 @@ public class BasketballGame extends Canvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             drawOutlinedText("\u8ff7\u4f60\u6e38\u620f", screenWidth >> 1, 5, 0, 0xf8ed00, Graphics.TOP | Graphics.HCENTER);
             // Help text scrolls 2 px per frame and stops when its last line reaches the bottom.
-            // The stop point is menuHeights - 24.
-            if (scrollY < (menuHeights[menuSelect] - 52) + 28)
+            // The stop point is miniGameHelpHeights - 24.
+            if (scrollY < (miniGameHelpHeights[menuSelect] - 52) + 28)
                 scrollY += 2;
             else
-                scrollY = (menuHeights[menuSelect] - 52) + 28;
+                scrollY = (miniGameHelpHeights[menuSelect] - 52) + 28;
             break;
 
         case 18:
@@ -2226,9 +2226,9 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
             }
             if (leftPressed)
-                drawCourtImage(4, screenWidth / 4, screenHeight >> 1);
+                drawKeyButton(4, screenWidth / 4, screenHeight >> 1);
             if (rightPressed)
-                drawCourtImage(6, (2 * screenWidth) / 3, screenHeight >> 1);
+                drawKeyButton(6, (2 * screenWidth) / 3, screenHeight >> 1);
             if (roundFrames < 20) {
                 String s = "\u9884\u5907";
                 for (int k5 = 0; k5 < roundFrames / 6; k5++)
@@ -2341,7 +2341,7 @@ public class BasketballGame extends Canvas implements Runnable {
             if (promptReady)
             {
                 graphics.drawImage(rightArrow, 108, arrowY, Graphics.VCENTER | Graphics.RIGHT);
-                drawCourtImage(5, (2 * screenWidth) / 3, screenHeight >> 1);
+                drawKeyButton(5, (2 * screenWidth) / 3, screenHeight >> 1);
             } else
             if (meterActive)
             {
@@ -2468,9 +2468,9 @@ public class BasketballGame extends Canvas implements Runnable {
                 drawOutlinedText(timerText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(shotScore).toString(), 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 if (tapReady)
-                    drawCourtImage(2, (2 * screenWidth) / 3, screenHeight >> 1);
+                    drawKeyButton(2, (2 * screenWidth) / 3, screenHeight >> 1);
                 if (tapPending)
-                    drawCourtImage(5, (2 * screenWidth) / 3, (screenHeight >> 1) - 20);
+                    drawKeyButton(5, (2 * screenWidth) / 3, (screenHeight >> 1) - 20);
                 if (pumpCount != 0)
                 {
                     graphics.drawImage(chainImage, screenWidth >> 1, 32, Graphics.TOP | Graphics.HCENTER);
@@ -2503,7 +2503,7 @@ public class BasketballGame extends Canvas implements Runnable {
     }
 
     // draws a blinking key button labelled with the given digit
-    private void drawCourtImage(int i, int j, int k) {
+    private void drawKeyButton(int i, int j, int k) {
         graphics.setClip(j, k, buttonImage.getWidth() >> 1, buttonImage.getHeight());
         graphics.drawImage(buttonImage, j - (buttonImage.getWidth() >> 1) * (tickCount / 3 % 2), k, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(j + 8, k + 3 + 4 * (tickCount / 3 % 2), numberSheet.getWidth() / 10, numberSheet.getHeight());
@@ -2526,8 +2526,8 @@ public class BasketballGame extends Canvas implements Runnable {
     }
 
     /**
-     * Layered frame border. The four corner pieces come from arrowSheet, drawn with the transforms
-     * in arrowRegions.
+     * Layered frame border. The four corner pieces come from cornerImage, drawn with the transforms
+     * in cornerTransforms.
      */
     private void drawFrame(int i, int j, int k, int l) {
         graphics.setColor(0x1e79a9);
@@ -2547,17 +2547,17 @@ public class BasketballGame extends Canvas implements Runnable {
         graphics.drawLine(i + 3, j, i + 3, j + l);
         graphics.drawLine((i + k) - 3, j, (i + k) - 3, j + l);
         graphics.drawRect(i + 6, j + 2, k - 12, l - 4);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[0], i, j, Graphics.TOP | Graphics.LEFT);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[1], i + k + 1, j, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[2], i, j + l + 1, Graphics.BOTTOM | Graphics.LEFT);
-        graphics.drawRegion(arrowSheet, 0, 0, arrowSheet.getWidth(), arrowSheet.getHeight(), arrowRegions[3], i + k + 1, j + l + 1, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[0], i, j, Graphics.TOP | Graphics.LEFT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[1], i + k + 1, j, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[2], i, j + l + 1, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[3], i + k + 1, j + l + 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     private void drawShade(Graphics g, int x, int y, int w, int h) {
-        // drawRGB reads rows screenWidth apart from blankPixels, which is screenWidth by
+        // drawRGB reads rows screenWidth apart from shadePixels, which is screenWidth by
         // lineHeight. The width must be at most screenWidth and the height at most lineHeight. The
         // alpha flag keeps the 0x66 translucency.
-        g.drawRGB(blankPixels, 0, screenWidth, x, y, w, h, true);
+        g.drawRGB(shadePixels, 0, screenWidth, x, y, w, h, true);
     }
 
     public void drawBorder(Graphics g, int x, int y, int k, int i1, int color) {
@@ -2670,9 +2670,9 @@ public class BasketballGame extends Canvas implements Runnable {
     };
     public String helpLines[];
     public String contactLines[];
-    public String menuItems[][] = new String[3][];
+    public String miniGameHelp[][] = new String[3][];
     public int scrollY;
-    public int menuHeights[] = new int[3];
+    public int miniGameHelpHeights[] = new int[3];
     public int listTop = 0;
     public int visibleLines;
     public int lineCount;
@@ -3017,7 +3017,7 @@ public class BasketballGame extends Canvas implements Runnable {
     /**
      * One entry per mini-game. It is saved in the BBSMINI record and gates the mini-game menu.
      */
-    public boolean unusedFlags[] = {
+    public boolean miniGameOpen[] = {
         true, true, true
     };
     public static int countdownLimit = 30000;
@@ -3061,7 +3061,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public static final int infoPositions[][] = {
         {12, 120}, {92, 120}, {12, 145}, {92, 145}, {12, 170}, {92, 170}
     };
-    public Image arrowSheet;
+    public Image cornerImage;
     public Image menuIcon;
     public Image trainingSheet;
     public Image stateIcon;
@@ -3074,19 +3074,19 @@ public class BasketballGame extends Canvas implements Runnable {
     public Image faceImages[];
     public Image roleImage;
     public Image opponentImage;
-    public Image backboard;
+    public Image podium;
     public Image colorFrame;
-    public byte arrowRegions[] = {
+    public byte cornerTransforms[] = {
         javax.microedition.lcdui.game.Sprite.TRANS_NONE, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180, javax.microedition.lcdui.game.Sprite.TRANS_ROT180
     };
     public boolean menuOpen;
     public long pausedAt;
-    public int saveSlot;
+    public int pauseIndex;
     public int recordIndex;
     public int menuSelect;
     public int lineHeight = 20;
     public int textBaseline;
-    public int blankPixels[];
+    public int shadePixels[];
     public boolean keyPending;
     public int lastKey;
     public Player musicPlayer;
@@ -3097,8 +3097,8 @@ public class BasketballGame extends Canvas implements Runnable {
     public long pausedElapsed;
     public long messageStart = -1L;
     public boolean showHint;
-    public boolean introActive;
-    public long introStart;
+    public boolean championScene;
+    public long championSceneStart;
     public int hintOffset;
     public long frameElapsed = 0L;
     public long loopTime = 0L;

@@ -39,7 +39,7 @@ public class EndingTest {
         Phone.train('1');
         Phone.frames(70);
         assertEquals(6, BasketballGame.gameState);
-        assertFalse(Phone.game.introActive);
+        assertFalse(Phone.game.championScene);
         finalDay(Phone.game.announceScript);
     }
 }

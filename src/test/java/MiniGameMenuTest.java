@@ -8,7 +8,7 @@ public class MiniGameMenuTest {
         Phone.toMenu(Phone.LEFT_SOFT);
         Phone.select(2);
         assertEquals(17, BasketballGame.gameState);
-        Phone.game.unusedFlags[1] = false;
+        Phone.game.miniGameOpen[1] = false;
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.frames(3);
