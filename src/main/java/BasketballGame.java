@@ -224,16 +224,16 @@ public class BasketballGame extends Canvas implements Runnable {
             System.out.println("no Bin");
         }
         try {
-            opponentAnim = new Sprite(Image.createImage("/basket.png"));
+            basketAnim = new Sprite(Image.createImage("/basket.png"));
         }
         catch (IOException ioexception1) {
             System.out.println("no Pic");
         }
-        opponentFlags = new boolean[4];
+        basketFlags = new boolean[4];
         try {
             InputStream inputstream1 = getClass().getResourceAsStream("/basket.bin");
             DataInputStream datainputstream1 = new DataInputStream(inputstream1);
-            opponentAnim.load(datainputstream1);
+            basketAnim.load(datainputstream1);
             datainputstream1.close();
         }
         catch (Exception exception1) {
@@ -481,12 +481,12 @@ public class BasketballGame extends Canvas implements Runnable {
                             {
                                 stage = (byte)(stage != 6 ? stage - 2 : 1);
                                 actorTicks = 0;
-                                opponentSet = 0;
-                                opponentFrame = 0;
-                                opponentTick = 0;
-                                // The opponent sprite goes back to its idle action (set 0) so it
+                                basketSet = 0;
+                                basketFrame = 0;
+                                basketTick = 0;
+                                // The basket sprite goes back to its idle action (set 0) so it
                                 // stands still until the next activity.
-                                opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
+                                basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
                             }
                         }
                         // During stage 4 the calendar also advances at each quarter of stageGoal.
@@ -757,8 +757,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 // Saving right away keeps the mini-game open even if the game itself is never
                 // saved.
                 miniGameOpen[0] = true;
-                opponentSet = 0;
-                opponentFrame = 0;
+                basketSet = 0;
+                basketFrame = 0;
                 animSet = 0;
                 animFrame = 0;
                 saveMiniGameFlags();
@@ -768,8 +768,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 shootFlag = true;
                 shootDone[0] = true;
                 miniGameOpen[1] = true;
-                opponentSet = 0;
-                opponentFrame = 0;
+                basketSet = 0;
+                basketFrame = 0;
                 animSet = 0;
                 animFrame = 0;
                 saveMiniGameFlags();
@@ -779,8 +779,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 timedFlag = true;
                 timedDone[0] = true;
                 miniGameOpen[2] = true;
-                opponentSet = 0;
-                opponentFrame = 0;
+                basketSet = 0;
+                basketFrame = 0;
                 animSet = 0;
                 animFrame = 0;
                 saveMiniGameFlags();
@@ -1882,19 +1882,19 @@ public class BasketballGame extends Canvas implements Runnable {
                 drawFrame(0, 0, screenWidth, 30);
                 drawFrame(0, screenHeight - 52, screenWidth, 52);
                 graphics.drawImage(backImage, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
-                opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, (screenHeight - 52) + actorY, opponentFlags[0], opponentTileFrame);
-                opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
-                if (opponentSet != 0)
-                    opponentTick++;
+                basketAnim.draw(graphics, (screenWidth >> 1) + actorX, (screenHeight - 52) + actorY, basketFlags[0], basketTileFrame);
+                basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
+                if (basketSet != 0)
+                    basketTick++;
                 // Each action is stored as pairs of (frame, duration). Index 2n+1 is the duration
                 // of frame n, and length/2 is the frame count.
-                if (opponentTick >= opponentAnim.actions[opponentSet][(opponentFrame << 1) + 1]) {
-                    opponentFrame++;
-                    opponentTick = 0;
-                    if (opponentFrame > (opponentAnim.actions[opponentSet].length >> 1) - 1) {
-                        opponentSet = 0;
-                        opponentFrame = 0;
-                        opponentDone = true;
+                if (basketTick >= basketAnim.actions[basketSet][(basketFrame << 1) + 1]) {
+                    basketFrame++;
+                    basketTick = 0;
+                    if (basketFrame > (basketAnim.actions[basketSet].length >> 1) - 1) {
+                        basketSet = 0;
+                        basketFrame = 0;
+                        basketDone = true;
                     }
                 }
                 graphics.drawImage(podium, screenWidth >> 1, screenHeight - 52, Graphics.BOTTOM | Graphics.HCENTER);
@@ -2014,17 +2014,17 @@ public class BasketballGame extends Canvas implements Runnable {
                 } else
                 {
                     graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
-                    opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
-                    opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
-                    if (opponentSet != 0)
-                        opponentTick++;
-                    if (opponentTick >= opponentAnim.actions[opponentSet][(opponentFrame << 1) + 1]) {
-                        opponentFrame++;
-                        opponentTick = 0;
-                        if (opponentFrame > (opponentAnim.actions[opponentSet].length >> 1) - 1) {
-                            opponentSet = 0;
-                            opponentFrame = 0;
-                            opponentDone = true;
+                    basketAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, basketFlags[0], basketTileFrame);
+                    basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
+                    if (basketSet != 0)
+                        basketTick++;
+                    if (basketTick >= basketAnim.actions[basketSet][(basketFrame << 1) + 1]) {
+                        basketFrame++;
+                        basketTick = 0;
+                        if (basketFrame > (basketAnim.actions[basketSet].length >> 1) - 1) {
+                            basketSet = 0;
+                            basketFrame = 0;
+                            basketDone = true;
                         }
                     }
                 }
@@ -2035,23 +2035,23 @@ public class BasketballGame extends Canvas implements Runnable {
                 if (animTick >= playerAnim.actions[animSet][(animFrame << 1) + 1]) {
                     animFrame++;
                     animTick = 0;
-                    // In animation set 6 the opponent sprite reacts on frames 21 and 28.
+                    // In animation set 6 the basket sprite reacts on frames 21 and 28.
                     if (animSet == 6 && (animFrame == 21 || animFrame == 28)) {
-                        opponentSet = 1;
-                        opponentFrame = 0;
-                        opponentTick = 0;
-                        opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
+                        basketSet = 1;
+                        basketFrame = 0;
+                        basketTick = 0;
+                        basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
                     }
                     if (animFrame > (playerAnim.actions[animSet].length >> 1) - 1) {
                         animFrame = 0;
                         playerDone = true;
-                        // For sets 1, 3 and 4 the opponent reacts once the player's animation
+                        // For sets 1, 3 and 4 the basket reacts once the player's animation
                         // ends.
                         if (animSet == 1 || animSet == 3 || animSet == 4) {
-                            opponentSet = 1;
-                            opponentFrame = 0;
-                            opponentTick = 0;
-                            opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
+                            basketSet = 1;
+                            basketFrame = 0;
+                            basketTick = 0;
+                            basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
                         }
                     }
                 }
@@ -2197,7 +2197,7 @@ public class BasketballGame extends Canvas implements Runnable {
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
             graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
-            opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
+            basketAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, basketFlags[0], basketTileFrame);
             playerAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, playerFlags[0], playerFrame);
             if (animatingReaction) {
                 // Reaction faces are placed from collisionBoxes entries in groups of four values.
@@ -2273,17 +2273,17 @@ public class BasketballGame extends Canvas implements Runnable {
             // the hit test in keyReleased.
             if (tickCount % 4 < 2)
                 drawShade(graphics, 60, 184, 19, 17);
-            opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
-            opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
-            if (opponentSet != 0)
-                opponentTick++;
-            if (opponentTick >= opponentAnim.actions[opponentSet][(opponentFrame << 1) + 1]) {
-                opponentFrame++;
-                opponentTick = 0;
-                if (opponentFrame > (opponentAnim.actions[opponentSet].length >> 1) - 1) {
-                    opponentSet = 0;
-                    opponentFrame = 0;
-                    opponentDone = true;
+            basketAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, basketFlags[0], basketTileFrame);
+            basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
+            if (basketSet != 0)
+                basketTick++;
+            if (basketTick >= basketAnim.actions[basketSet][(basketFrame << 1) + 1]) {
+                basketFrame++;
+                basketTick = 0;
+                if (basketFrame > (basketAnim.actions[basketSet].length >> 1) - 1) {
+                    basketSet = 0;
+                    basketFrame = 0;
+                    basketDone = true;
                     // After the tenth throw's reaction the round ends. Otherwise the arrow comes
                     // back for the next throw.
                     if (throwCount >= maxThrows) {
@@ -2317,7 +2317,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     animFrame = 0;
                     playerDone = true;
                     releasePending = false;
-                    opponentSet = reactionResult;
+                    basketSet = reactionResult;
                     animatingReaction = true;
                     reactionType = reactionResult;
                     if (reactionResult == 1) {
@@ -2326,9 +2326,9 @@ public class BasketballGame extends Canvas implements Runnable {
                         score += 10 + 10 * (consecutiveHits - 1);
                         playMusic();
                     }
-                    opponentFrame = 0;
-                    opponentTick = 0;
-                    opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
+                    basketFrame = 0;
+                    basketTick = 0;
+                    basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
                 }
             }
             if (shootFrames < 20) {
@@ -2386,17 +2386,17 @@ public class BasketballGame extends Canvas implements Runnable {
             drawFrame(0, 0, screenWidth, 30);
             drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
             graphics.drawImage(backImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
-            opponentAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, opponentFlags[0], opponentTileFrame);
-            opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
-            if (opponentSet != 0)
-                opponentTick++;
-            if (opponentTick >= opponentAnim.actions[opponentSet][(opponentFrame << 1) + 1]) {
-                opponentFrame++;
-                opponentTick = 0;
-                if (opponentFrame > (opponentAnim.actions[opponentSet].length >> 1) - 1) {
-                    opponentSet = 0;
-                    opponentFrame = 0;
-                    opponentDone = true;
+            basketAnim.draw(graphics, (screenWidth >> 1) + actorX, ((screenHeight - 52) - 32) + actorY, basketFlags[0], basketTileFrame);
+            basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
+            if (basketSet != 0)
+                basketTick++;
+            if (basketTick >= basketAnim.actions[basketSet][(basketFrame << 1) + 1]) {
+                basketFrame++;
+                basketTick = 0;
+                if (basketFrame > (basketAnim.actions[basketSet].length >> 1) - 1) {
+                    basketSet = 0;
+                    basketFrame = 0;
+                    basketDone = true;
                     tapReady = true;
                 }
             }
@@ -2427,7 +2427,7 @@ public class BasketballGame extends Canvas implements Runnable {
                     animFrame = 0;
                     playerDone = true;
                     stepReady = false;
-                    opponentSet = resultKind;
+                    basketSet = resultKind;
                     animatingReaction = true;
                     reactionType = resultKind;
                     if (resultKind == 1) {
@@ -2437,9 +2437,9 @@ public class BasketballGame extends Canvas implements Runnable {
                         playMusic();
                     }
                     streak = 0;
-                    opponentFrame = 0;
-                    opponentTick = 0;
-                    opponentTileFrame = opponentAnim.getActionFrame(opponentSet, opponentFrame);
+                    basketFrame = 0;
+                    basketTick = 0;
+                    basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
                 }
             }
             if (timedFrames < 20) {
@@ -3145,11 +3145,11 @@ public class BasketballGame extends Canvas implements Runnable {
     public int playerFrame;
     public byte animTick;
     public boolean playerDone;
-    public Sprite opponentAnim;
-    public boolean opponentFlags[];
-    public int opponentSet;
-    public int opponentFrame;
-    public int opponentTileFrame;
-    public byte opponentTick;
-    public boolean opponentDone;
+    public Sprite basketAnim;
+    public boolean basketFlags[];
+    public int basketSet;
+    public int basketFrame;
+    public int basketTileFrame;
+    public byte basketTick;
+    public boolean basketDone;
 }
