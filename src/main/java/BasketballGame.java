@@ -457,7 +457,7 @@ public class BasketballGame extends Canvas implements Runnable {
                         // becomes 2, 5 becomes 3, and 6 wraps to 1, so the idle value cycles 1, 2,
                         // 3, 1 with each activity.
                         if (actorTicks > stageGoal) {
-                            if (bonusRound) {
+                            if (finalRound) {
                                 // The final round counts as won only if all five skill stats
                                 // (indices 1-5) are above 300. Stamina at index 0 is not checked.
                                 if (statValues[1] > 300 && statValues[2] > 300 && statValues[3] > 300 && statValues[4] > 300 && statValues[5] > 300)
@@ -465,7 +465,7 @@ public class BasketballGame extends Canvas implements Runnable {
                                     stage = (byte)(stage != 6 ? stage - 2 : 1);
                                     currentScript = championScript;
                                     actorTicks = 0;
-                                    bonusRound = false;
+                                    finalRound = false;
                                     championRound = true;
                                     showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
                                 } else
@@ -473,7 +473,7 @@ public class BasketballGame extends Canvas implements Runnable {
                                     stage = (byte)(stage != 6 ? stage - 2 : 1);
                                     currentScript = announceScript;
                                     actorTicks = 0;
-                                    bonusRound = false;
+                                    finalRound = false;
                                     announceRound = true;
                                     showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
                                 }
@@ -610,13 +610,13 @@ public class BasketballGame extends Canvas implements Runnable {
                         arrowStep = -3;
                 }
                 // The shooting round ends 3 seconds after its tenth throw finishes. paint() sets
-                // challengeStart when throwCount reaches 10.
-                if (challengeStart > 0L && System.currentTimeMillis() - challengeStart > 3000L)
+                // shootOverStart when throwCount reaches maxThrows.
+                if (shootOverStart > 0L && System.currentTimeMillis() - shootOverStart > 3000L)
                 {
-                    challengeStart = -1L;
+                    shootOverStart = -1L;
                     consecutiveHits = 0;
                     throwCount = 0;
-                    challengeOver = false;
+                    shootOver = false;
                     if (shootFlag)
                     {
                         shootFlag = false;
@@ -697,7 +697,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // A jump left pending for more than 10 animation steps becomes a miss (resultKind
                 // 2), and the combo resets.
-                if (streak > 10 && tapPending)
+                if (jumpSteps > 10 && tapPending)
                 {
                     tapPending = false;
                     resultKind = 2;
@@ -730,7 +730,7 @@ public class BasketballGame extends Canvas implements Runnable {
         if (!dialogActive && !gameActive)
             if (year == 2008 && term == 3 && week == 4 && dayOfWeek == 5) {
                 currentScript = finalScript;
-                bonusRound = true;
+                finalRound = true;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if (year == 2008 && term == 2 && week == 2 && dayOfWeek == 4) {
                 currentScript = practiceScript;
@@ -786,8 +786,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if (statValues[0] < 30 && dayOfWeek == 6) {
-                currentScript = lightScript;
-                lightScriptFlag = true;
+                currentScript = restScript;
+                restScriptFlag = true;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
             } else if (statValues[0] < 50 && dayOfWeek == 4 && (year > 2007 || term > 5)) {
                 currentScript = fatigueScript;
@@ -1049,7 +1049,7 @@ public class BasketballGame extends Canvas implements Runnable {
                                 gameState = 3;
                                 resetGameData();
                             }
-                            if (bonusRound) {
+                            if (finalRound) {
                                 stageGoal = 67;
                                 sceneId = 7;
                                 // The final script ends with the all-round training (scene 7),
@@ -1059,13 +1059,13 @@ public class BasketballGame extends Canvas implements Runnable {
                                 gameActive = false;
                                 setActorState(sceneId - 1);
                             }
-                            if (lightScriptFlag) {
+                            if (restScriptFlag) {
                                 stageGoal = 36;
                                 sceneId = 6;
                                 stage += 3;
                                 advanceCalendar();
                                 gameActive = false;
-                                lightScriptFlag = false;
+                                restScriptFlag = false;
                                 setActorState(sceneId - 1);
                             }
                             if (challengeFlag) {
@@ -1370,11 +1370,11 @@ public class BasketballGame extends Canvas implements Runnable {
                 if (shootFlag)
                     return;
                 releaseImages();
-                challengeStart = -1L;
+                shootOverStart = -1L;
                 score = 0;
                 consecutiveHits = 0;
                 throwCount = 0;
-                challengeOver = false;
+                shootOver = false;
                 gameState = 17;
                 loadMenuImages();
                 break;
@@ -2061,7 +2061,7 @@ public class BasketballGame extends Canvas implements Runnable {
                         i1++;
                 }
 
-                if (bonusRound) {
+                if (finalRound) {
                     int k1 = 0;
                     graphics.setClip(0, (screenHeight - 52 - 22) + 4, screenWidth, 66);
                     for (int l1 = 1; l1 < statNames.length; l1++)
@@ -2287,8 +2287,8 @@ public class BasketballGame extends Canvas implements Runnable {
                     // After the tenth throw's reaction the round ends. Otherwise the arrow comes
                     // back for the next throw.
                     if (throwCount >= maxThrows) {
-                        challengeOver = true;
-                        challengeStart = System.currentTimeMillis();
+                        shootOver = true;
+                        shootOverStart = System.currentTimeMillis();
                     } else
                     {
                         promptReady = true;
@@ -2358,13 +2358,13 @@ public class BasketballGame extends Canvas implements Runnable {
                 graphics.drawImage(rightArrow, 108, arrowY, Graphics.VCENTER | Graphics.RIGHT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
-            if (shootFrames > 20 && !challengeOver)
+            if (shootFrames > 20 && !shootOver)
             {
                 drawOutlinedText("\u5269\u4f59\u6b21\u6570\uff1a", 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(new StringBuffer().append("").append(maxThrows - throwCount).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(new StringBuffer().append("\u5f97\u5206\uff1a").append(score).toString(), 9, 6, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
-            if (challengeOver)
+            if (shootOver)
             {
                 int j5 = 0;
                 if (score == 550)
@@ -2416,9 +2416,9 @@ public class BasketballGame extends Canvas implements Runnable {
             if (timedFrames > 20 && stepReady)
             {
                 animTick++;
-                // streak counts animation steps of the current jump. run() turns a jump that goes
+                // jumpSteps counts animation steps of the current jump. run() turns a jump that goes
                 // on too long without fire into a miss.
-                streak++;
+                jumpSteps++;
             }
             if (animTick >= playerAnim.actions[animSet][(animFrame << 1) + 1]) {
                 animFrame++;
@@ -2436,7 +2436,7 @@ public class BasketballGame extends Canvas implements Runnable {
                         shotScore += 10 + (pumpCount - 1) * (pumpCount - 1);
                         playMusic();
                     }
-                    streak = 0;
+                    jumpSteps = 0;
                     basketFrame = 0;
                     basketTick = 0;
                     basketTileFrame = basketAnim.getActionFrame(basketSet, basketFrame);
@@ -2811,7 +2811,7 @@ public class BasketballGame extends Canvas implements Runnable {
             "\u6211", "\u597d\u7684\uff0c\u8c22\u8c22\u4f60\uff08\u770b\u6765\u662f\u5e94\u8be5\u591a\u4f11\u606f\u4e00\u4e0b\u4e86\uff09\u3002 ", "-1"
         }
     };
-    public String lightScript[][] = {
+    public String restScript[][] = {
         {
             "\u6211", "\u55ef\uff0c\u6700\u8fd1\u662f\u6709\u70b9\u56db\u80a2\u9178\u75db\u3002", "-1"
         }
@@ -2968,7 +2968,7 @@ public class BasketballGame extends Canvas implements Runnable {
      * -1 means the timer is not running. The code tests for > 0 before using these values.
      */
     public static long countdownStart = -1L;
-    public static long challengeStart = -1L;
+    public static long shootOverStart = -1L;
     public static long timedStart = -1L;
     public static int screenWidth;
     public static int screenHeight;
@@ -2990,7 +2990,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public boolean promptReady;
     public boolean meterActive;
     public boolean releasePending;
-    public boolean challengeOver;
+    public boolean shootOver;
     public int meterPos;
     public int arrowY = 192;
     public int arrowStep = -2;
@@ -3006,7 +3006,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public int shotScore;
     public int pumpCount;
     public int resultKind;
-    public boolean bonusRound;
+    public boolean finalRound;
     public boolean announceRound;
     public boolean championRound;
     public static int tickCount;
@@ -3116,14 +3116,14 @@ public class BasketballGame extends Canvas implements Runnable {
     public int actorY;
     public static int stageGoal;
     public static int actorTicks;
-    public static int streak;
+    public static int jumpSteps;
     public boolean luckyRoll;
     public boolean leftPressed;
     public boolean rightPressed;
     public boolean animatingReaction;
     public int reactionType;
     public int reactionFrame;
-    public boolean lightScriptFlag;
+    public boolean restScriptFlag;
     public boolean techniqueFlag;
     public boolean challengeFlag;
     public boolean shootFlag;

@@ -51,7 +51,7 @@ public class RulesTest {
         int jump = 0;
         for (int i = 1; i < role.actions[4].length; i += 2)
             jump += role.actions[4][i];
-        // the jump game's miss rule needs streak > 10 before the jump lands
+        // the jump game's miss rule needs jumpSteps > 10 before the jump lands
         assertTrue(jump > 11);
         assertEquals(3, load("basket").actions.length);
 

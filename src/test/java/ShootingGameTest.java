@@ -17,7 +17,7 @@ public class ShootingGameTest {
         game.keyReleased(Phone.FIRE);
         assertEquals(throwsBefore + 1, game.throwCount);
         assertEquals(hit ? 1 : 2, game.reactionResult);
-        Phone.waitFor("the throw to land", () -> game.promptReady || game.challengeOver);
+        Phone.waitFor("the throw to land", () -> game.promptReady || game.shootOver);
     }
 
     @Test
