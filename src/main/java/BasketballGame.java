@@ -72,7 +72,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
                 iApp.playerName = datainputstream.readUTF();
                 year = datainputstream.readInt();
-                term = datainputstream.readInt();
+                month = datainputstream.readInt();
                 week = datainputstream.readInt();
                 dayOfWeek = datainputstream.readInt();
                 switch (dayOfWeek) {
@@ -119,7 +119,7 @@ public class BasketballGame extends Canvas implements Runnable {
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             dataoutputstream.writeUTF(iApp.playerName);
             dataoutputstream.writeInt(year);
-            dataoutputstream.writeInt(term);
+            dataoutputstream.writeInt(month);
             dataoutputstream.writeInt(week);
             dataoutputstream.writeInt(dayOfWeek);
             for (int i = 0; i < statValues.length; i++)
@@ -240,7 +240,7 @@ public class BasketballGame extends Canvas implements Runnable {
             System.out.println("no Bin");
         }
         playMusic();
-        statusLine = new StringBuffer().append(year).append(yearLabel).append(term).append(monthLabel).append(termLabel).append(week).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[dayOfWeek]).toString();
+        statusLine = new StringBuffer().append(year).append(yearLabel).append(month).append(monthLabel).append(ordinalLabel).append(week).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[dayOfWeek]).toString();
     }
 
     private void loadMenuImages() {
@@ -277,7 +277,7 @@ public class BasketballGame extends Canvas implements Runnable {
             timedDone[l] = false;
 
         year = 2007;
-        term = 3;
+        month = 3;
         week = 4;
         dayOfWeek = 6;
         gameActive = false;
@@ -728,29 +728,29 @@ public class BasketballGame extends Canvas implements Runnable {
     // picks the story dialog for the current date and stats
     private void chooseScript() {
         if (!dialogActive && !gameActive)
-            if (year == 2008 && term == 3 && week == 4 && dayOfWeek == 5) {
+            if (year == 2008 && month == 3 && week == 4 && dayOfWeek == 5) {
                 currentScript = finalScript;
                 finalRound = true;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2008 && term == 2 && week == 2 && dayOfWeek == 4) {
+            } else if (year == 2008 && month == 2 && week == 2 && dayOfWeek == 4) {
                 currentScript = practiceScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2007 && term == 3 && week == 4 && dayOfWeek == 6) {
+            } else if (year == 2007 && month == 3 && week == 4 && dayOfWeek == 6) {
                 currentScript = introScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2007 && term == 4 && week == 2 && dayOfWeek == 4) {
+            } else if (year == 2007 && month == 4 && week == 2 && dayOfWeek == 4) {
                 currentScript = lowTechScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2007 && term == 4 && week == 4 && dayOfWeek == 4) {
+            } else if (year == 2007 && month == 4 && week == 4 && dayOfWeek == 4) {
                 currentScript = dribbleScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2007 && term == 5 && week == 3 && dayOfWeek == 4) {
+            } else if (year == 2007 && month == 5 && week == 3 && dayOfWeek == 4) {
                 currentScript = friendScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (year == 2007 && term == 5 && week == 4 && dayOfWeek == 4) {
+            } else if (year == 2007 && month == 5 && week == 4 && dayOfWeek == 4) {
                 currentScript = teamScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if ((year == 2008 || term > 5) && statValues[1] > 150 && dayOfWeek == 5 && !challengeDone[0]) {
+            } else if ((year == 2008 || month > 5) && statValues[1] > 150 && dayOfWeek == 5 && !challengeDone[0]) {
                 currentScript = challengeScript;
                 challengeFlag = true;
                 challengeDone[0] = true;
@@ -763,7 +763,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 animFrame = 0;
                 saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if ((year == 2008 || term > 5) && statValues[3] > 150 && dayOfWeek == 5 && !shootDone[0]) {
+            } else if ((year == 2008 || month > 5) && statValues[3] > 150 && dayOfWeek == 5 && !shootDone[0]) {
                 currentScript = challengeScript;
                 shootFlag = true;
                 shootDone[0] = true;
@@ -774,7 +774,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 animFrame = 0;
                 saveMiniGameFlags();
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if ((year == 2008 || term > 5) && statValues[4] > 150 && dayOfWeek == 5 && !timedDone[0]) {
+            } else if ((year == 2008 || month > 5) && statValues[4] > 150 && dayOfWeek == 5 && !timedDone[0]) {
                 currentScript = challengeScript;
                 timedFlag = true;
                 timedDone[0] = true;
@@ -789,10 +789,10 @@ public class BasketballGame extends Canvas implements Runnable {
                 currentScript = restScript;
                 restScriptFlag = true;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if (statValues[0] < 50 && dayOfWeek == 4 && (year > 2007 || term > 5)) {
+            } else if (statValues[0] < 50 && dayOfWeek == 4 && (year > 2007 || month > 5)) {
                 currentScript = fatigueScript;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
-            } else if ((year == 2008 || term > 5) && (statValues[1] < 30 || statValues[2] < 30 || statValues[3] < 30 || statValues[4] < 30 || statValues[5] < 30) && dayOfWeek == 6 && !techniqueFlag) {
+            } else if ((year == 2008 || month > 5) && (statValues[1] < 30 || statValues[2] < 30 || statValues[3] < 30 || statValues[4] < 30 || statValues[5] < 30) && dayOfWeek == 6 && !techniqueFlag) {
                 currentScript = techniqueScript;
                 techniqueFlag = true;
                 showDialog(currentScript[scriptIndex][0], currentScript[scriptIndex][1], Integer.valueOf(currentScript[scriptIndex][2]).intValue());
@@ -1438,9 +1438,9 @@ public class BasketballGame extends Canvas implements Runnable {
     }
 
     /**
-     * Calendar order: dayOfWeek 0-6, week 1-4, term 1-12. After term 12 it goes to term 1 and the
-     * year is set to 2008. For example, day 6, week 4, term 12 becomes day 0, week 1, term 1,
-     * 2008. Story dates in chooseScript are matched against these fields.
+     * Calendar order: dayOfWeek 0-6, week 1-4, month 1-12. After month 12 it goes to month 1 and
+     * the year is set to 2008. For example, day 6, week 4, month 12 becomes day 0, week 1, month
+     * 1, 2008. Story dates in chooseScript are matched against these fields.
      */
     private void advanceCalendar() {
         if (dayOfWeek < 6) {
@@ -1451,11 +1451,11 @@ public class BasketballGame extends Canvas implements Runnable {
                 week++;
             } else {
                 week = 1;
-                if (term < 12)
-                    term++;
+                if (month < 12)
+                    month++;
                 else
                 {
-                    term = 1;
+                    month = 1;
                     year = 2008;
                 }
             }
@@ -1465,7 +1465,7 @@ public class BasketballGame extends Canvas implements Runnable {
         // Gains are based on the new day. dayOfWeek below 5 gives the small weekday gain, 5 and 6
         // the large one.
         addStatGain(sceneId);
-        statusLine = new StringBuffer().append(year).append(yearLabel).append(term).append(monthLabel).append(termLabel).append(week).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[dayOfWeek]).toString();
+        statusLine = new StringBuffer().append(year).append(yearLabel).append(month).append(monthLabel).append(ordinalLabel).append(week).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[dayOfWeek]).toString();
     }
 
     /**
@@ -1926,8 +1926,8 @@ public class BasketballGame extends Canvas implements Runnable {
                 if (dialogActive) {
                     drawFrame(0, 0, screenWidth, 30);
                     drawFrame(0, (screenHeight - 52) - 22, screenWidth, 74);
-                    // Terms 2-10 use one background, and the rest use the other.
-                    if (term <= 10 && term >= 2)
+                    // Months 2-10 use one background, and the rest use the other.
+                    if (month <= 10 && month >= 2)
                         graphics.drawImage(dsImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
                     else
                         graphics.drawImage(dwImage, screenWidth >> 1, (screenHeight - 52) - 32, Graphics.BOTTOM | Graphics.HCENTER);
@@ -2120,7 +2120,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 drawOutlinedText(saveNames[l2], 12 + ballImage.getWidth() / 3, 36 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 // Empty slots store -1 in saveStats, so the date line is skipped for them.
                 if (saveStats[l2][0] > 0)
-                    drawOutlinedText(new StringBuffer().append(saveStats[l2][0]).append(yearLabel).append(saveStats[l2][1]).append(monthLabel).append(termLabel).append(saveStats[l2][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[l2][3]]).toString(), 9, 56 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                    drawOutlinedText(new StringBuffer().append(saveStats[l2][0]).append(yearLabel).append(saveStats[l2][1]).append(monthLabel).append(ordinalLabel).append(saveStats[l2][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[l2][3]]).toString(), 9, 56 + l2 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -2139,7 +2139,7 @@ public class BasketballGame extends Canvas implements Runnable {
             for (int j3 = 0; j3 < 3; j3++) {
                 drawOutlinedText(saveNames[j3], 12 + ballImage.getWidth() / 3, 36 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 if (saveStats[j3][0] > 0)
-                    drawOutlinedText(new StringBuffer().append(saveStats[j3][0]).append(yearLabel).append(saveStats[j3][1]).append(monthLabel).append(termLabel).append(saveStats[j3][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[j3][3]]).toString(), 9, 56 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                    drawOutlinedText(new StringBuffer().append(saveStats[j3][0]).append(yearLabel).append(saveStats[j3][1]).append(monthLabel).append(ordinalLabel).append(saveStats[j3][2]).append(weekLabel).append(spaceLabel).append(spaceLabel).append(weekLabel).append(weekdayNames[saveStats[j3][3]]).toString(), 9, 56 + j3 * (screenHeight - 30) / 3, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -2695,7 +2695,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public static String yearLabel = "\u5e74";
     public static String monthLabel = "\u6708 ";
     public static String weekLabel = "\u5468";
-    public static String termLabel = "\u7b2c";
+    public static String ordinalLabel = "\u7b2c";
     public static String spaceLabel = " ";
     public static String weekdayNames[] = {
         "\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5"
@@ -3011,7 +3011,7 @@ public class BasketballGame extends Canvas implements Runnable {
     public boolean championRound;
     public static int tickCount;
     public static int year = 2007;
-    public static int term = 3;
+    public static int month = 3;
     public static int week = 4;
     public static int dayOfWeek = 6;
     /**

@@ -113,27 +113,27 @@ public class Phone {
         frames(2);
     }
 
-    /** The calendar: year, term, week and day of the week. */
+    /** The calendar: year, month, week and day of the week. */
     public static int[] date() {
-        return new int[] {BasketballGame.year, BasketballGame.term, BasketballGame.week, BasketballGame.dayOfWeek};
+        return new int[] {BasketballGame.year, BasketballGame.month, BasketballGame.week, BasketballGame.dayOfWeek};
     }
 
     /** Sets the calendar so that a rest (key 6) ends on the given date, then rests. */
-    public static void restOnto(int year, int term, int week, int day) {
+    public static void restOnto(int year, int month, int week, int day) {
         // from idle stage 1 a rest turns five days (its start and four quarters), else one
         for (int n = BasketballGame.stage == 1 ? 5 : 1; n > 0; n--)
             if (--day < 0) {
                 day = 6;
                 if (--week < 1) {
                     week = 4;
-                    if (--term < 1) {
-                        term = 12;
+                    if (--month < 1) {
+                        month = 12;
                         year = 2007;
                     }
                 }
             }
         BasketballGame.year = year;
-        BasketballGame.term = term;
+        BasketballGame.month = month;
         BasketballGame.week = week;
         BasketballGame.dayOfWeek = day;
         train('6');

@@ -68,9 +68,9 @@ public class RulesTest {
     }
 
     @Test
-    public void calendarRollsFromTermTwelveIntoTermOneOf2008() {
+    public void calendarRollsFromMonthTwelveIntoMonthOneOf2008() {
         BasketballGame.year = 2007;
-        BasketballGame.term = 12;
+        BasketballGame.month = 12;
         BasketballGame.week = 4;
         BasketballGame.dayOfWeek = 6;
         // from idle stage 1 a rest turns five days

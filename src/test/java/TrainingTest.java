@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class TrainingTest {
     static int dayNumber() {
-        return ((BasketballGame.year * 13 + BasketballGame.term) * 5 + BasketballGame.week) * 7 + BasketballGame.dayOfWeek;
+        return ((BasketballGame.year * 13 + BasketballGame.month) * 5 + BasketballGame.week) * 7 + BasketballGame.dayOfWeek;
     }
 
     @Test
