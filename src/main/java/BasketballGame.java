@@ -296,25 +296,25 @@ public class BasketballGame extends Canvas implements Runnable {
         keyReleased(lastKey);
     }
 
-    public static int mapKey(int i) {
+    public static int mapKey(int keyCode) {
         if (midiState == 1) {
-            i = Math.abs(i);
+            keyCode = Math.abs(keyCode);
             for (int j = 0; j < keyCodesIn.length; j++)
-                if (i == keyCodesIn[j])
+                if (keyCode == keyCodesIn[j])
                     return keyCodesOut[j];
 
         }
-        if (i == -11)
+        if (keyCode == -11)
             return -7;
         else
-            return i;
+            return keyCode;
     }
 
-    public void startMusic(String s, int i) {
+    public void startMusic(String path, int loopCount) {
         try {
-            musicPlayer = Manager.createPlayer("0".getClass().getResourceAsStream(s), "audio/midi");
+            musicPlayer = Manager.createPlayer("0".getClass().getResourceAsStream(path), "audio/midi");
             musicPlayer.realize();
-            musicPlayer.setLoopCount(i);
+            musicPlayer.setLoopCount(loopCount);
             musicPlayer.prefetch();
             System.out.println("already creatSound");
         }
@@ -387,12 +387,12 @@ public class BasketballGame extends Canvas implements Runnable {
         }
     }
 
-    public static Image loadImage(String s) {
+    public static Image loadImage(String path) {
         try {
-            return Image.createImage(s);
+            return Image.createImage(path);
         }
         catch (Exception exception) {
-            System.out.println(new StringBuffer().append("Not find Image ").append(s).toString());
+            System.out.println(new StringBuffer().append("Not find Image ").append(path).toString());
         }
         return null;
     }
@@ -515,19 +515,19 @@ public class BasketballGame extends Canvas implements Runnable {
                     if (challengeFlag)
                     {
                         challengeFlag = false;
-                        int i = 0;
+                        int tier = 0;
                         // Score tiers for the tap game: above 500, 1000 and 2000 give tiers 1-3.
                         // Any tier above 0 counts as a win. paint() uses the same limits to pick
                         // the ending comment.
                         if (pressScore > 2000)
-                            i = 3;
+                            tier = 3;
                         else
                         if (pressScore > 1000)
-                            i = 2;
+                            tier = 2;
                         else
                         if (pressScore > 500)
-                            i = 1;
-                        if (i > 0)
+                            tier = 1;
+                        if (tier > 0)
                             currentScript = winScript;
                         else
                             currentScript = loseScript;
@@ -620,18 +620,18 @@ public class BasketballGame extends Canvas implements Runnable {
                     if (shootFlag)
                     {
                         shootFlag = false;
-                        int j = 0;
+                        int tier = 0;
                         // 550 is the most a round can score. Ten hits in a row give 10+20+...+100.
                         // So the top tier needs every throw to hit.
                         if (score == 550)
-                            j = 3;
+                            tier = 3;
                         else
                         if (score > 320)
-                            j = 2;
+                            tier = 2;
                         else
                         if (score > 160)
-                            j = 1;
-                        if (j > 0)
+                            tier = 1;
+                        if (tier > 0)
                             currentScript = winScript;
                         else
                             currentScript = loseScript;
@@ -658,16 +658,16 @@ public class BasketballGame extends Canvas implements Runnable {
                     if (timedFlag)
                     {
                         timedFlag = false;
-                        int k = 0;
+                        int tier = 0;
                         if (shotScore > 1000)
-                            k = 3;
+                            tier = 3;
                         else
                         if (shotScore > 600)
-                            k = 2;
+                            tier = 2;
                         else
                         if (shotScore > 300)
-                            k = 1;
-                        if (k > 0)
+                            tier = 1;
+                        if (tier > 0)
                             currentScript = winScript;
                         else
                             currentScript = loseScript;
@@ -799,13 +799,13 @@ public class BasketballGame extends Canvas implements Runnable {
             }
     }
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         // inputLocked drops key presses before they reach handleInput. showDialog clears it.
         if (inputLocked)
             return;
         keyPending = true;
         // Codes are mapped at once, so every handler below compares the mapped values.
-        lastKey = mapKey(i);
+        lastKey = mapKey(keyCode);
     }
 
     public void handleInput() {
@@ -1473,8 +1473,8 @@ public class BasketballGame extends Canvas implements Runnable {
      * can stay at 0 or more. statBonusText, statColors and statFlash start the floating +/- label
      * in paint(). Red marks a gain and green (65280) a loss.
      */
-    private void addStatGain(int i) {
-        switch (i) {
+    private void addStatGain(int scene) {
+        switch (scene) {
         case 1:
             if (luckyRoll) {
                 if (dayOfWeek < 5) {
@@ -1772,9 +1772,9 @@ public class BasketballGame extends Canvas implements Runnable {
         System.gc();
     }
 
-    protected final void keyReleased(int i) {
+    protected final void keyReleased(int keyCode) {
         // releasing fire in the shooting game throws the ball
-        if (gameState == 20 && meterActive && (mapKey(i) == KEY_NUM5 || mapKey(i) == -5))
+        if (gameState == 20 && meterActive && (mapKey(keyCode) == KEY_NUM5 || mapKey(keyCode) == -5))
         {
             releasePending = true;
             meterActive = false;
@@ -1804,12 +1804,12 @@ public class BasketballGame extends Canvas implements Runnable {
         jumpHeld = false;
     }
 
-    protected final void paint(Graphics graphics1) {
-        if (graphics1 == null)
+    protected final void paint(Graphics g) {
+        if (g == null)
             return;
         // Drawing helpers use this static reference. It is cleared at the end so it is only valid
         // during paint().
-        graphics = graphics1;
+        graphics = g;
         graphics.setFont(smallFont);
         switch (gameState) {
         case 1:
@@ -2055,26 +2055,26 @@ public class BasketballGame extends Canvas implements Runnable {
                         }
                     }
                 }
-                int i1 = 0;
+                int goodStats = 0;
                 for (int j1 = 0; j1 < statNames.length; j1++) {
                     if (j1 > 0 && statValues[j1] > 300)
-                        i1++;
+                        goodStats++;
                 }
 
                 if (finalRound) {
-                    int k1 = 0;
+                    int row = 0;
                     graphics.setClip(0, (screenHeight - 52 - 22) + 4, screenWidth, 66);
                     for (int l1 = 1; l1 < statNames.length; l1++)
                         if (statValues[l1] > 300) {
-                            drawOutlinedText(new StringBuffer().append("\u5728").append(statNames[l1]).append("\u9879\u76ee\u4e2d\uff0c").toString(), statPositions[0][0] + 2, (statPositions[0][1] - 3 + 40 * k1) - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
-                            drawOutlinedText("\u6211\u8868\u73b0\u7684\u8fd8\u4e0d\u9519\u3002", statPositions[0][0] + 2, (statPositions[0][1] - 3 + 20) + 40 * k1 - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                            drawOutlinedText(new StringBuffer().append("\u5728").append(statNames[l1]).append("\u9879\u76ee\u4e2d\uff0c").toString(), statPositions[0][0] + 2, (statPositions[0][1] - 3 + 40 * row) - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                            drawOutlinedText("\u6211\u8868\u73b0\u7684\u8fd8\u4e0d\u9519\u3002", statPositions[0][0] + 2, (statPositions[0][1] - 3 + 20) + 40 * row - statFlash[l1], 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                             // Each message block scrolls up 2 px per frame until it has moved 20
                             // px for each stat above 300, then starts over.
-                            if (statFlash[l1] < 20 * i1)
+                            if (statFlash[l1] < 20 * goodStats)
                                 statFlash[l1] += 2;
                             else
                                 statFlash[l1] = 0;
-                            k1++;
+                            row++;
                         }
 
                     graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2230,11 +2230,11 @@ public class BasketballGame extends Canvas implements Runnable {
             if (rightPressed)
                 drawKeyButton(6, (2 * screenWidth) / 3, screenHeight >> 1);
             if (roundFrames < 20) {
-                String s = "\u9884\u5907";
+                String ready = "\u9884\u5907";
                 for (int k5 = 0; k5 < roundFrames / 6; k5++)
-                    s = new StringBuffer().append(s).append("!").toString();
+                    ready = new StringBuffer().append(ready).append("!").toString();
 
-                drawOutlinedText(s, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(ready, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (countdownStart > 0L && countdownLimit - System.currentTimeMillis() + countdownStart > 0L)
             {
@@ -2249,16 +2249,16 @@ public class BasketballGame extends Canvas implements Runnable {
             } else
             if (countdownStart > 0L)
             {
-                int j4 = 0;
+                int tier = 0;
                 if (pressScore > 2000)
-                    j4 = 3;
+                    tier = 3;
                 else
                 if (pressScore > 1000)
-                    j4 = 2;
+                    tier = 2;
                 else
                 if (pressScore > 500)
-                    j4 = 1;
-                drawOutlinedText(endingComments[j4], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                    tier = 1;
+                drawOutlinedText(endingComments[tier], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(scoreText, 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             break;
@@ -2332,11 +2332,11 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
             }
             if (shootFrames < 20) {
-                String s1 = "\u9884\u5907";
+                String ready = "\u9884\u5907";
                 for (int l5 = 0; l5 < shootFrames / 6; l5++)
-                    s1 = new StringBuffer().append(s1).append("!").toString();
+                    ready = new StringBuffer().append(ready).append("!").toString();
 
-                drawOutlinedText(s1, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(ready, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (promptReady)
             {
@@ -2366,16 +2366,16 @@ public class BasketballGame extends Canvas implements Runnable {
             }
             if (shootOver)
             {
-                int j5 = 0;
+                int tier = 0;
                 if (score == 550)
-                    j5 = 3;
+                    tier = 3;
                 else
                 if (score > 320)
-                    j5 = 2;
+                    tier = 2;
                 else
                 if (score > 160)
-                    j5 = 1;
-                drawOutlinedText(endingComments[j5], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                    tier = 1;
+                drawOutlinedText(endingComments[tier], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(score).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             }
             break;
@@ -2443,24 +2443,24 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
             }
             if (timedFrames < 20) {
-                String s2 = "\u9884\u5907";
+                String ready = "\u9884\u5907";
                 for (int k6 = 0; k6 < timedFrames / 6; k6++)
-                    s2 = new StringBuffer().append(s2).append("!").toString();
+                    ready = new StringBuffer().append(ready).append("!").toString();
 
-                drawOutlinedText(s2, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                drawOutlinedText(ready, 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             if (timedStart > 0L && timedLimit - System.currentTimeMillis() + timedStart < 0L)
             {
-                int l6 = 0;
+                int tier = 0;
                 if (shotScore > 1000)
-                    l6 = 3;
+                    tier = 3;
                 else
                 if (shotScore > 600)
-                    l6 = 2;
+                    tier = 2;
                 else
                 if (shotScore > 300)
-                    l6 = 1;
-                drawOutlinedText(endingComments[l6], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
+                    tier = 1;
+                drawOutlinedText(endingComments[tier], 9, 252, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
                 drawOutlinedText(new StringBuffer().append("\u60a8\u7684\u5f97\u5206\u662f\uff1a").append(shotScore).toString(), 9, 272, 0, 0xf8ed00, Graphics.TOP | Graphics.LEFT);
             } else
             {
@@ -2503,54 +2503,54 @@ public class BasketballGame extends Canvas implements Runnable {
     }
 
     // draws a blinking key button labelled with the given digit
-    private void drawKeyButton(int i, int j, int k) {
-        graphics.setClip(j, k, buttonImage.getWidth() >> 1, buttonImage.getHeight());
-        graphics.drawImage(buttonImage, j - (buttonImage.getWidth() >> 1) * (tickCount / 3 % 2), k, Graphics.TOP | Graphics.LEFT);
-        graphics.setClip(j + 8, k + 3 + 4 * (tickCount / 3 % 2), numberSheet.getWidth() / 10, numberSheet.getHeight());
-        graphics.drawImage(numberSheet, (j + 8) - numberSheet.getWidth() / 10 * i, k + 3 + 4 * (tickCount / 3 % 2), Graphics.TOP | Graphics.LEFT);
+    private void drawKeyButton(int digit, int x, int y) {
+        graphics.setClip(x, y, buttonImage.getWidth() >> 1, buttonImage.getHeight());
+        graphics.drawImage(buttonImage, x - (buttonImage.getWidth() >> 1) * (tickCount / 3 % 2), y, Graphics.TOP | Graphics.LEFT);
+        graphics.setClip(x + 8, y + 3 + 4 * (tickCount / 3 % 2), numberSheet.getWidth() / 10, numberSheet.getHeight());
+        graphics.drawImage(numberSheet, (x + 8) - numberSheet.getWidth() / 10 * digit, y + 3 + 4 * (tickCount / 3 % 2), Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
     /**
-     * The text is drawn four times, 1 px off in each direction, in colour k, then once in colour l
+     * The text is drawn four times, 1 px off in each direction, in outlineColor, then once in color
      * on top, to give an outline.
      */
-    public static void drawOutlinedText(String s, int i, int j, int k, int l, int i1) {
-        graphics.setColor(k);
-        graphics.drawString(s, i - 1, j, i1);
-        graphics.drawString(s, i + 1, j, i1);
-        graphics.drawString(s, i, j - 1, i1);
-        graphics.drawString(s, i, j + 1, i1);
-        graphics.setColor(l);
-        graphics.drawString(s, i, j, i1);
+    public static void drawOutlinedText(String text, int x, int y, int outlineColor, int color, int anchor) {
+        graphics.setColor(outlineColor);
+        graphics.drawString(text, x - 1, y, anchor);
+        graphics.drawString(text, x + 1, y, anchor);
+        graphics.drawString(text, x, y - 1, anchor);
+        graphics.drawString(text, x, y + 1, anchor);
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, anchor);
     }
 
     /**
      * Layered frame border. The four corner pieces come from cornerImage, drawn with the transforms
      * in cornerTransforms.
      */
-    private void drawFrame(int i, int j, int k, int l) {
+    private void drawFrame(int x, int y, int width, int height) {
         graphics.setColor(0x1e79a9);
-        graphics.fillRect(i, j, k, l);
+        graphics.fillRect(x, y, width, height);
         graphics.setColor(0);
-        graphics.drawLine(i, j, i, j + l);
-        graphics.drawLine(i + k, j, i + k, j + l);
-        graphics.drawRect(i + 4, j, k - 8, l);
-        graphics.drawRect(i + 7, j + 3, k - 14, l - 6);
+        graphics.drawLine(x, y, x, y + height);
+        graphics.drawLine(x + width, y, x + width, y + height);
+        graphics.drawRect(x + 4, y, width - 8, height);
+        graphics.drawRect(x + 7, y + 3, width - 14, height - 6);
         graphics.setColor(0xffaa30);
-        graphics.drawLine(i + 1, j, i + 1, j + l);
-        graphics.drawLine((i + k) - 1, j, (i + k) - 1, j + l);
-        graphics.drawRect(i + 5, j + 1, k - 10, l - 2);
+        graphics.drawLine(x + 1, y, x + 1, y + height);
+        graphics.drawLine((x + width) - 1, y, (x + width) - 1, y + height);
+        graphics.drawRect(x + 5, y + 1, width - 10, height - 2);
         graphics.setColor(0xffe930);
-        graphics.drawLine(i + 2, j, i + 2, j + l);
-        graphics.drawLine((i + k) - 2, j, (i + k) - 2, j + l);
-        graphics.drawLine(i + 3, j, i + 3, j + l);
-        graphics.drawLine((i + k) - 3, j, (i + k) - 3, j + l);
-        graphics.drawRect(i + 6, j + 2, k - 12, l - 4);
-        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[0], i, j, Graphics.TOP | Graphics.LEFT);
-        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[1], i + k + 1, j, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[2], i, j + l + 1, Graphics.BOTTOM | Graphics.LEFT);
-        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[3], i + k + 1, j + l + 1, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawLine(x + 2, y, x + 2, y + height);
+        graphics.drawLine((x + width) - 2, y, (x + width) - 2, y + height);
+        graphics.drawLine(x + 3, y, x + 3, y + height);
+        graphics.drawLine((x + width) - 3, y, (x + width) - 3, y + height);
+        graphics.drawRect(x + 6, y + 2, width - 12, height - 4);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[0], x, y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[1], x + width + 1, y, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[2], x, y + height + 1, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), cornerTransforms[3], x + width + 1, y + height + 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     private void drawShade(Graphics g, int x, int y, int w, int h) {
@@ -2560,30 +2560,30 @@ public class BasketballGame extends Canvas implements Runnable {
         g.drawRGB(shadePixels, 0, screenWidth, x, y, w, h, true);
     }
 
-    public void drawBorder(Graphics g, int x, int y, int k, int i1, int color) {
+    public void drawBorder(Graphics g, int x, int y, int width, int height, int color) {
         g.setColor(color);
-        g.drawLine(x + 3, y, (x + k) - 4, y);
-        g.drawLine(x + 3, (y + i1) - 1, (x + k) - 4, (y + i1) - 1);
-        g.drawLine(x, y + 3, x, (y + i1) - 4);
-        g.drawLine((x + k) - 1, y + 3, (x + k) - 1, (y + i1) - 4);
+        g.drawLine(x + 3, y, (x + width) - 4, y);
+        g.drawLine(x + 3, (y + height) - 1, (x + width) - 4, (y + height) - 1);
+        g.drawLine(x, y + 3, x, (y + height) - 4);
+        g.drawLine((x + width) - 1, y + 3, (x + width) - 1, (y + height) - 4);
         g.drawLine(x + 2, y + 1, x + 1, y + 2);
-        g.drawLine((x + k) - 3, y + 1, (x + k) - 2, y + 2);
-        g.drawLine(x + 2, (y + i1) - 2, x + 1, (y + i1) - 3);
-        g.drawLine((x + k) - 3, (y + i1) - 2, (x + k) - 2, (y + i1) - 3);
+        g.drawLine((x + width) - 3, y + 1, (x + width) - 2, y + 2);
+        g.drawLine(x + 2, (y + height) - 2, x + 1, (y + height) - 3);
+        g.drawLine((x + width) - 3, (y + height) - 2, (x + width) - 2, (y + height) - 3);
     }
 
     // splits text into lines no wider than the given width; a trailing lone punctuation mark is dropped
-    public static final String[] wrapText(String s, int i) {
+    public static final String[] wrapText(String text, int width) {
         int j = 0;
         Vector vector = new Vector();
         int k = 0;
         StringBuffer stringbuffer = new StringBuffer();
-        while (k < s.length())
-            if (s.charAt(k) != '\n') {
-                stringbuffer.append(s.charAt(k));
-                int i1 = smallFont.stringWidth(stringbuffer.toString());
+        while (k < text.length())
+            if (text.charAt(k) != '\n') {
+                stringbuffer.append(text.charAt(k));
+                int lineWidth = smallFont.stringWidth(stringbuffer.toString());
                 k++;
-                if (i1 > i)
+                if (lineWidth > width)
                 {
                     stringbuffer.setLength(stringbuffer.length() - 1);
                     k--;
@@ -2593,7 +2593,7 @@ public class BasketballGame extends Canvas implements Runnable {
                 }
                 // The tail is added only when it is not a single closing punctuation mark on its
                 // own.
-                if (k == s.length() && stringbuffer.length() > 0 && !stringbuffer.toString().equals("\u3002") && !stringbuffer.toString().equals("\uff1f") && !stringbuffer.toString().equals("\uff01") && !stringbuffer.toString().equals(".") && !stringbuffer.toString().equals("..."))
+                if (k == text.length() && stringbuffer.length() > 0 && !stringbuffer.toString().equals("\u3002") && !stringbuffer.toString().equals("\uff1f") && !stringbuffer.toString().equals("\uff01") && !stringbuffer.toString().equals(".") && !stringbuffer.toString().equals("..."))
                 {
                     vector.addElement(stringbuffer.toString());
                     j++;
@@ -2614,13 +2614,13 @@ public class BasketballGame extends Canvas implements Runnable {
         return as;
     }
 
-    public void setActorState(int i) {
+    public void setActorState(int set) {
         // Asking for the set already playing does nothing, so a running animation is not
         // restarted.
-        if (i == animSet) {
+        if (set == animSet) {
             return;
         } else {
-            animSet = i;
+            animSet = set;
             animFrame = 0;
             animTick = 0;
             playerFrame = playerAnim.getActionFrame(animSet, animFrame);

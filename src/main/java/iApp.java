@@ -34,10 +34,10 @@ public class iApp extends MIDlet
 	{
 	}
 
-	protected void destroyApp(boolean arg0)
+	protected void destroyApp(boolean unconditional)
 	{
 		// Sound state is saved only when music is not in state 3.
-		if(arg0 && BasketballGame.midiState != 3)
+		if(unconditional && BasketballGame.midiState != 3)
 		{
 			gameCanvas.saveSoundState();
 			gameCanvas.releaseMusic();
