@@ -2416,8 +2416,8 @@ public class BasketballGame extends Canvas implements Runnable {
             if (timedFrames > 20 && stepReady)
             {
                 animTick++;
-                // jumpSteps counts animation steps of the current jump. run() turns a jump that goes
-                // on too long without fire into a miss.
+                // jumpSteps counts animation steps of the current jump. run() turns a jump that
+                // goes on too long without fire into a miss.
                 jumpSteps++;
             }
             if (animTick >= playerAnim.actions[animSet][(animFrame << 1) + 1]) {
